@@ -1,0 +1,8 @@
+package app.barcode.input.app
+
+/**
+ * Receives launcher apps sorted by label from LoadAppsTask, on the main thread.
+ */
+internal interface OnAppsLoadedListener {
+    fun onAppsLoaded(apps: ArrayList<AppInfo>)
+}

@@ -1,0 +1,7 @@
+package app.qrcode
+
+/**
+ * Marker type. SaveQrCodeTask casts it to ProgressFragment and QrCodeFragment, so implementers
+ * must be both.
+ */
+interface SaveQrCodeListener

@@ -1,0 +1,80 @@
+package app.qrcode
+
+import android.content.ContentValues
+import android.os.AsyncTask
+import android.os.Environment
+import android.os.StrictMode
+import android.provider.MediaStore
+import com.lj.barcodereader.BarcodeReader
+import app.settings.ProgressFragment
+import app.util.FileUtils
+import net.glxn.qrgen.android.QRCode
+import net.glxn.qrgen.core.image.ImageType
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.util.Date
+
+/**
+ * Renders a PNG, copies it to a "QR-<millis>.png" file under QRCode on external storage and
+ * registers it with MediaStore. An empty result means success; anything else is the error text.
+ */
+class SaveQrCodeTask(private val qrCode: QRCode, private val saveQrCodeListener: SaveQrCodeListener) :
+  AsyncTask<Void, Void, String>() {
+  override fun doInBackground(vararg params: Void): String {
+    var message = ""
+    val pcsmMainFolder = File(Environment.getExternalStorageDirectory().absolutePath + "/" + "QRCode")
+    qrCode.withSize(1000, 1000)
+    qrCode.to(ImageType.PNG)
+    val filea = qrCode.file()
+    var fileb = File(pcsmMainFolder, "QR-" + Date().time + ".png")
+    // getUniqueFile must not return null, or !! throws on the worker thread.
+    fileb = FileUtils.getUniqueFile(fileb)!!
+    try {
+      val ins = FileInputStream(filea)
+      val outs = FileOutputStream(fileb)
+      val inc = ins.channel
+      val outc = outs.channel
+      inc.transferTo(0, inc.size(), outc)
+      ins.close()
+      outs.close()
+    } catch (e: IOException) {
+      // The exception message becomes the toast text. A null message arrives as "null", which is
+      // non-empty, so it still counts as failure.
+      return e.message.toString()
+    }
+
+    if (!fileb.exists()) {
+      message = "cannot extract file [no root]"
+    } else {
+      val builder = StrictMode.VmPolicy.Builder()
+      // Replaces the process-wide VM policy with one that has no checks at all.
+      StrictMode.setVmPolicy(builder.build())
+      val values = ContentValues()
+      values.put(MediaStore.Images.Media.DATA, fileb.absolutePath)
+      values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+      BarcodeReader.getAppContext().contentResolver
+        .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+    }
+    return message
+  }
+
+  /**
+   * Runs on the main thread. The casts require the listener to be a QrCodeFragment.
+   */
+  override fun onPostExecute(msg: String) {
+    super.onPostExecute(msg)
+    (saveQrCodeListener as ProgressFragment).dismissProgress()
+    if (msg.isEmpty()) {
+      (saveQrCodeListener as QrCodeFragment).showToast("QR code saved successfully")
+    } else {
+      (saveQrCodeListener as QrCodeFragment).showToast(msg)
+    }
+  }
+
+  override fun onPreExecute() {
+    super.onPreExecute()
+    (saveQrCodeListener as ProgressFragment).showProgress()
+  }
+}

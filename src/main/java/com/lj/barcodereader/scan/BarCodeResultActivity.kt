@@ -1,0 +1,320 @@
+package com.lj.barcodereader.scan
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+import app.ViewIds
+import app.ads.AdHelper
+import app.model.BarcodeRecord
+import app.settings.ThemeActivity
+import app.util.DateFormats
+import app.util.FileUtils
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.vision.Frame
+import com.google.android.gms.vision.barcode.Barcode
+import com.google.android.gms.vision.barcode.BarcodeDetector
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.WriterException
+import com.google.zxing.qrcode.QRCodeWriter
+import com.lj.barcodereader.BarcodeReader
+import com.lj.barcodereader.R
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import net.glxn.qrgen.android.MatrixToImageConfig
+import net.glxn.qrgen.android.MatrixToImageWriter
+import net.glxn.qrgen.core.exception.QRGenerationException
+import net.glxn.qrgen.core.image.ImageType
+import unnamed.EmailCalendarListener
+import unnamed.MiscActionListener
+import unnamed.ResultActionListener
+
+/**
+ * Shows one stored BarcodeRecord passed in the "data" extra: its time, icon and title, a QR image
+ * regenerated from its raw text, fields laid out per barcode type, and one action button.
+ */
+class BarCodeResultActivity : ThemeActivity() {
+    /**
+     * Exposed as a plain field with no getter, so Java callers read and write it directly.
+     */
+    @JvmField
+    var scanResult: String? = ""
+    lateinit var mAdView: AdView
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_scanresult)
+        if (supportActionBar != null) supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        val intent = intent
+
+        val extras = intent.extras
+        if (extras != null) {
+            // Without a "data" record the views keep their layout defaults and only the banner ad
+            // is set up.
+            val bundle = extras.getParcelable<BarcodeRecord>("data")
+            if (bundle != null) {
+                var result = ""
+                scanResult = bundle.rawString
+
+                /**
+                 * Converting the stored date string to the 12 hours format
+                 */
+                val dateString = bundle.dateString!!
+                // Reformats from the stored pattern to the 12-hour pattern. Locale.US fixes the
+                // digits and AM/PM markers whatever the device locale is. If parsing fails, the
+                // stored string is shown unchanged.
+                findViewById<TextView>(ViewIds.tvTime).text = try {
+                    SimpleDateFormat(BarcodeReader.context.getString(R.string.date_str_format), Locale.US).
+                            parse(dateString).let {
+                        SimpleDateFormat(BarcodeReader.context.getString(R.string.date_str_format_12hrs), Locale.US).format (it)
+                    }
+                } catch (e: Exception) {
+                    e.message.toString()
+                    dateString
+                }
+                findViewById<AppCompatImageView>(ViewIds.tvLogo).setImageResource(FileUtils.instance.iconForType(bundle.type))
+                findViewById<TextView>(ViewIds.tvTitle).text = bundle.title
+
+                // Share stays hidden for the structured types. Only the fallback branch shows it
+                // again.
+                findViewById<AppCompatTextView>(ViewIds.ibShare).visibility = View.GONE
+
+                val rawString = bundle.rawString!!
+                val hints = HashMap<EncodeHintType, Any>()
+                val imageType = ImageType.PNG
+                val imageConfig = MatrixToImageConfig()
+                val qrWriter = QRCodeWriter()
+                val qrCodeImage: Bitmap? = try {
+                    // Renders a 125 x 125 pixel QR image. The empty hints map leaves the encoder
+                    // on its defaults.
+                    MatrixToImageWriter.toBitmap(qrWriter.encode(rawString, BarcodeFormat.QR_CODE, 125, 125, hints), imageConfig)
+                } catch (e: WriterException) {
+                    // An encoding failure is rethrown, so onCreate stops here.
+                    throw QRGenerationException("Failed to create QR image from text due to underlying exception", e)
+                }
+                // Detecting the generated QR code again to read its structured fields
+                var qrBarCode: Barcode? = null
+                val barcodeDetector = BarcodeDetector.Builder(this).build()
+                // qrBarCode stays null if the detector is not operational or finds nothing. Every
+                // branch below then parses rawString by hand instead.
+                if (barcodeDetector.isOperational && qrCodeImage != null) {
+                    val frame = Frame.Builder().setBitmap(qrCodeImage).build()
+                    val barcodes = barcodeDetector.detect(frame)
+                    // Stops at the first non-null result.
+                    for (index in 0 until barcodes.size()) {
+                        qrBarCode = barcodes.valueAt(index)
+                        if (null != qrBarCode) {
+                            break
+                        }
+                    }
+                }
+
+                findViewById<ImageView>(ViewIds.generationImageView).setImageBitmap(qrCodeImage)
+
+                when (bundle.type) {
+                    Barcode.EMAIL -> {
+                        if (qrBarCode != null) result += "TO : ${qrBarCode.email.address}\nSubject : ${qrBarCode.email.subject}\nMessage : ${qrBarCode.email.body}"
+                        else {
+                            val indexOfTo: Int = bundle.rawString!!.indexOf("mailto:")
+                            val indexOfSubject: Int = bundle.rawString!!.indexOf("?subject=")
+                            val indexOfBody: Int = bundle.rawString!!.indexOf("&body=")
+                            val to: String = bundle.rawString!!.substring(indexOfTo + 7, indexOfSubject)
+                            val subject: String = bundle.rawString!!.substring(indexOfSubject + 9, indexOfBody)
+                            val body: String = bundle.rawString!!.substring(indexOfBody + 6)
+                            result += "TO : $to\nSubject : $subject\nMessage : $body"
+                        }
+                        findViewById<TextView>(ViewIds.tvScanString).text = result
+                        findViewById<AppCompatTextView>(ViewIds.ibSearch).text = getString(R.string.email)
+                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_email_black_24dp), null, null)
+                        // The listener receives qrBarCode even when it is null.
+                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setOnClickListener(EmailCalendarListener(1, this, qrBarCode, bundle))
+                    }
+                    Barcode.PHONE -> {
+                        // Takes the text after the first colon, so "tel:5551234" shows "5551234".
+                        // With no colon the index is out of bounds.
+                        result = bundle.rawString!!.split(":")[1]
+                        findViewById<TextView>(ViewIds.tvScanString).text = result
+                        findViewById<AppCompatTextView>(ViewIds.ibSearch).text = getString(R.string.call)
+                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_call_black_24dp), null, null)
+                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setOnClickListener(ResultActionListener(2, this, bundle))
+                    }
+                    Barcode.SMS -> {
+                        if (qrBarCode != null)
+                            result += "Phone : ${qrBarCode.sms.phoneNumber}\nMessage : ${qrBarCode.sms.message}"
+                        else {
+                            val parsedValues = bundle.rawString!!.split(":")
+                            // Expects at least three colon-separated parts: index 1 is shown as
+                            // the phone number and index 2 as the message.
+                            result += "Phone : ${parsedValues[1]}\nMessage : ${parsedValues[2]}"
+                        }
+                        findViewById<TextView>(ViewIds.tvScanString).text = result
+                        findViewById<AppCompatTextView>(ViewIds.ibSearch).text = getString(R.string.send_sms)
+                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_message_black_24dp), null, null)
+                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setOnClickListener(ResultActionListener(1, this, bundle))
+                    }
+                    Barcode.CALENDAR_EVENT -> {
+                        if (qrBarCode != null) {
+                            result += "Title : ${qrBarCode.calendarEvent.summary}\nLocation : ${qrBarCode.calendarEvent.location}" +
+                                    "\nDescription : ${qrBarCode.calendarEvent.description}"
+                            // An empty raw value means that time was not encoded, so that line is
+                            // left out.
+                            if (qrBarCode.calendarEvent.start.rawValue.isNotEmpty()) {
+                                val dateFormatStr = DateFormats.instance.dateFormat
+                                result += "\nStart Time : " +
+                                        dateFormatStr.format(qrBarCode.calendarEvent.start.run { Calendar.getInstance().apply { set(year, month, day, hours, minutes, seconds) } }.time)
+                            }
+                            if (qrBarCode.calendarEvent.end.rawValue.isNotEmpty()) {
+                                val dateFormatStr = DateFormats.instance.dateFormat
+                                result += "\nEnd Time : " +
+                                        dateFormatStr.format(qrBarCode.calendarEvent.end.run { Calendar.getInstance().apply { set(year, month, day, hours, minutes, seconds) } }.time)
+                            }
+                        } else {
+                            val indexOfSummary = bundle.rawString!!.indexOf("SUMMARY:")
+                            val indexOfLocation = bundle.rawString!!.indexOf("LOCATION:")
+                            val indexOfDescription = bundle.rawString!!.indexOf("DESCRIPTION:")
+                            val indexOfStartTime = bundle.rawString!!.indexOf("DTSTART:")
+                            val indexOfEndTime = bundle.rawString!!.indexOf("DTEND:")
+                            // The offsets are the tag lengths: 8 for "SUMMARY:", 9 for
+                            // "LOCATION:", 12 for "DESCRIPTION:", 8 for "DTSTART:" and 6 for
+                            // "DTEND:". Each field runs up to the next tag, so the tags must
+                            // appear in this order.
+                            result += "Title : ${bundle.rawString!!.substring(indexOfSummary + 8, indexOfLocation)}"
+                            result += "\nLocation : ${bundle.rawString!!.substring(indexOfLocation + 9, indexOfDescription)}"
+                            result += "\nDescription : ${bundle.rawString!!.substring(indexOfDescription + 12, indexOfStartTime)}"
+
+                            var date = bundle.rawString!!.substring(indexOfStartTime + 8, indexOfEndTime)
+                            if (date.isNotEmpty()) {
+                                // An all-digit value longer than two characters is read as
+                                // milliseconds since the epoch; for example, "86400000" becomes
+                                // Date(86400000). Anything else goes through the compact date
+                                // format.
+                                val startDate = if (date.matches("[0-9]+".toRegex()) && date.length > 2)
+                                    Date(date.toLong())
+                                else DateFormats.instance.compactDateFormat.parse(date)
+                                result += "\nStart Time : ${DateFormats.instance.dateFormat.format(startDate)}"
+                            }
+                            // The end value runs from "DTEND:" up to "END:VEVENT", so that marker
+                            // must follow it.
+                            date = bundle.rawString!!.substring(indexOfEndTime + 6, bundle.rawString!!.indexOf("END:VEVENT"))
+                            if (date.isNotEmpty()) {
+                                val endDate = if (date.matches("[0-9]+".toRegex()) && date.length > 2)
+                                    Date(date.toLong())
+                                else DateFormats.instance.compactDateFormat.parse(date)
+                                result += "\nEnd Time : ${DateFormats.instance.dateFormat.format(endDate)}"
+                            }
+                        }
+                        findViewById<TextView>(ViewIds.tvScanString).text = result
+                        findViewById<AppCompatTextView>(ViewIds.ibSearch).text = getString(R.string.open_calendar)
+                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_event_black_24dp), null, null)
+                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setOnClickListener(EmailCalendarListener(0, this, qrBarCode, bundle))
+                    }
+                    Barcode.WIFI -> {
+                        if (qrBarCode != null) {
+                            result += "Network Name : ${qrBarCode.wifi.ssid}\nType : ${when (qrBarCode.wifi.encryptionType) {
+                                Barcode.WiFi.WEP -> "WEP"
+                                Barcode.WiFi.WPA -> "WPA/WPA2"
+                                else -> "NONE"
+                            }}"
+                            result += "\nPassword : ${qrBarCode.wifi.password}"
+                        } else {
+                            // Splits on ';'. The first three segments must exist, and each shows
+                            // the text after its two-character tag.
+                            val parsedWifi = bundle.rawString!!.split(";")
+                            result += "Network Name : ${parsedWifi[0].substring(parsedWifi[0].indexOf("T:") + 2)}"
+                            result += "\nType : ${parsedWifi[1].substring(parsedWifi[1].indexOf("S:") + 2)}"
+                            result += "\nPassword : ${parsedWifi[2].substring(parsedWifi[2].indexOf("P:") + 2)}"
+                        }
+                        findViewById<TextView>(ViewIds.tvScanString).text = result
+                        findViewById<AppCompatTextView>(ViewIds.ibSearch).text = getString(R.string.open_settings)
+                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_settings_black_24dp), null, null)
+                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setOnClickListener(MiscActionListener(0, this))
+                    }
+                    Barcode.GEO -> {
+                        if (qrBarCode != null) {
+                            result += "Latitude : ${qrBarCode.geoPoint.lat}"
+                            result += "\nLongitude : ${qrBarCode.geoPoint.lng}"
+                            if (qrBarCode.rawValue.contains("?q=")) result += "\nQuery : ${qrBarCode.rawValue.substring(qrBarCode.rawValue.indexOf("?q=") + 3)}"
+                        } else {
+                            val lngIndex = bundle.rawString!!.indexOf(",")
+                            // Latitude runs from the first colon to the first comma. For
+                            // "geo:1.5,2.5?q=cafe" this gives latitude "1.5", longitude "2.5" and
+                            // query "cafe".
+                            result += "Latitude : ${bundle.rawString!!.substring(bundle.rawString!!.indexOf(":") + 1, lngIndex)}"
+                            // The query part is optional, the longitude then runs to the end
+                            val lngEndIndex = bundle.rawString!!.indexOf("?").let { if (it < 0) bundle.rawString!!.length else it }
+                            result += "\nLongitude : ${bundle.rawString!!.substring(lngIndex + 1, lngEndIndex)}"
+                            // The query is taken after the first '=' in the whole string.
+                            if (bundle.rawString!!.contains("?q=")) result += "\nQuery : ${bundle.rawString!!.substring(bundle.rawString!!.indexOf("=") + 1)}"
+                        }
+                        findViewById<TextView>(ViewIds.tvScanString).text = result
+                        findViewById<AppCompatTextView>(ViewIds.ibSearch).text = getString(R.string.open_map)
+                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_map_black_24dp), null, null)
+                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setOnClickListener(ResultActionListener(0, this, bundle))
+                    }
+                    else -> {
+                        // Types without their own layout show the raw text unchanged.
+                        findViewById<TextView>(ViewIds.tvScanString).text = scanResult
+                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setOnClickListener(MiscActionListener(1, this))
+                        findViewById<AppCompatTextView>(ViewIds.ibShare).visibility = View.VISIBLE
+                        findViewById<AppCompatTextView>(ViewIds.ibShare).setOnClickListener(MiscActionListener(2, this))
+                    }
+                }
+            }
+        }
+
+        // This runs whether or not a record was shown, so mAdView is always set before the
+        // lifecycle callbacks below use it.
+        mAdView = AdHelper.instance.createBannerAd(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
+        val mAdViewLayout = findViewById<FrameLayout>(ViewIds.adView)
+        mAdViewLayout.addView(mAdView)
+
+    }
+
+    /**
+     * The ad is destroyed before the activity is torn down.
+     */
+    override fun onDestroy() {
+        mAdView.destroy()
+        super.onDestroy()
+    }
+
+    /**
+     * The up arrow enabled in onCreate just closes this screen.
+     */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> {
+                finish()
+                return true
+            }
+        }
+        super.onOptionsItemSelected(item)
+        return false
+    }
+
+    /**
+     * The ad is paused before the activity pauses.
+     */
+    override fun onPause() {
+        mAdView.pause()
+        super.onPause()
+    }
+
+    /**
+     * The ad resumes only after the activity has resumed.
+     */
+    override fun onResume() {
+        super.onResume()
+        mAdView.resume()
+    }
+}

@@ -1,0 +1,6 @@
+package ranges
+
+/**
+ * Marker interface for range bounds restricted to be Comparable.
+ */
+interface ComparableBound<T : Comparable<T>>
