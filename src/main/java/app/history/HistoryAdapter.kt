@@ -25,7 +25,7 @@ class HistoryAdapter(private val context: Activity, private val records: List<Ba
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val record = records[position]
-        (holder as HistoryViewHolder).logoView.setImageResource(FileUtils.instance.iconForType(record.type))
+        (holder as HistoryViewHolder).logoView.setImageResource(FileUtils.iconForType(record.type))
         holder.titleView.text = record.title
         holder.contentView.text = record.rawString
     }

@@ -86,7 +86,7 @@ class HistoryFragment : ProgressFragment(), HistoryListener, BaseListener {
     }
 
     fun clearHistory() {
-        val dao = AppDatabase.instance.barcodeDao() as BarcodeDaoImpl
+        val dao = AppDatabase.getInstance().barcodeDao() as BarcodeDaoImpl
         // Deletes all stored scans inside a single transaction
         dao.db.assertNotSuspendingTransaction()
         // The statement comes from a shared pool and is released in finally, even when the delete
@@ -112,5 +112,8 @@ class HistoryFragment : ProgressFragment(), HistoryListener, BaseListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun clearCache() {
     }
 }

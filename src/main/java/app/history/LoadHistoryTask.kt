@@ -9,7 +9,7 @@ import com.lj.barcodereader.database.AppDatabase
 class LoadHistoryTask(private val listener: HistoryListener) : AsyncTask<Context, Void, List<BarcodeRecord>>() {
 
     override fun doInBackground(vararg params: Context): List<BarcodeRecord> {
-        return (AppDatabase.instance.barcodeDao() as BarcodeDaoImpl).getAll()
+        return (AppDatabase.getInstance().barcodeDao() as BarcodeDaoImpl).getAll()
     }
 
     /**

@@ -60,4 +60,7 @@ class MenuFragment : ProgressFragment() {
   override fun onDestroyView() {
     super.onDestroyView()
   }
+
+  override fun clearCache() {
+  }
 }

@@ -28,6 +28,7 @@ class BarcodeRecord : Parcelable {
     @ColumnInfo(name = "type")
     public var type: Int = 0
 
+    @JvmField
     @ColumnInfo(name = "rawString")
     public var rawString: String? = null
 

@@ -12,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lj.barcodereader.BarcodeReader
@@ -90,9 +89,7 @@ class QrCodeFragment : ProgressFragment(), SaveQrCodeListener, ShareQrCodeListen
                 if (ContextCompat.checkSelfPermission(activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 ) {
-                  ActivityCompat.requestPermissions(activity!!,
-                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                    101)
+                  requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 101)
                 } else {
                   saveQrCode = true
                 }
@@ -156,7 +153,10 @@ class QrCodeFragment : ProgressFragment(), SaveQrCodeListener, ShareQrCodeListen
 
   private fun saveQrCodeFile() {
     // The folder is ensured on the main thread before the task writes.
-    FileUtils.ensureFolder(FileUtils.getAppFolderPath())
+    FileUtils.ensureFolder(FileUtils.appFolderPath)
     SaveQrCodeTask(buildQrCode(), this).execute()
+  }
+
+  override fun clearCache() {
   }
 }

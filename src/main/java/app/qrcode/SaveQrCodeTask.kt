@@ -54,7 +54,7 @@ class SaveQrCodeTask(private val qrCode: QRCode, private val saveQrCodeListener:
       val values = ContentValues()
       values.put(MediaStore.Images.Media.DATA, fileb.absolutePath)
       values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
-      BarcodeReader.getAppContext().contentResolver
+      BarcodeReader.getContext().contentResolver
         .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
     }
     return message

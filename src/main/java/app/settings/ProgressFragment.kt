@@ -37,7 +37,7 @@ open class ProgressFragment : Fragment() {
         }
     }
 
-    protected fun dismissProgress() {
+    fun dismissProgress() {
         if (!(activity?.isFinishing ?: throw NullPointerException())) {
             if (progressDialog != null && progressDialog!!.isShowing()) {
                 // isDestroyed exists from API 17; there the dialog is not dismissed once the
@@ -66,7 +66,7 @@ open class ProgressFragment : Fragment() {
         clearCache()
     }
 
-    protected fun showToast(msg: String) {
+    fun showToast(msg: String) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
     }
 }

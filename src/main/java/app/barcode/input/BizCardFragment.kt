@@ -39,5 +39,6 @@ class BizCardFragment : BaseInputFragment() {
         return inflater.inflate(R.layout.layout_biz_card, container, false)
     }
 
-
+    override fun clearCache() {
+    }
 }

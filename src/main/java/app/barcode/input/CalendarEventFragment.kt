@@ -14,6 +14,7 @@ import com.lj.barcodereader.common.datetimepicker.SwitchDateTimeDialogFragment.S
 import com.lj.barcodereader.common.datetimepicker.SwitchDateTimeDialogFragment.ViewType
 import app.model.BarcodeItem
 import app.ViewIds
+import app.util.DateFormats
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -66,14 +67,15 @@ class CalendarEventFragment : BaseInputFragment(), DateTimeListener {
             showToast(msg)
             return
         }
-        // Lines are joined with "\n". For example, title "Demo" with every other field empty gives
-        // "BEGIN:VEVENT\nSUMMARY:Demo\nDESCRIPTION:\nLOCATION:\nDTSTART:\nDTEND:\nEND:VEVENT".
+        // Lines are joined with "\n", in the order the result screen reads them. For example, title
+        // "Demo" with every other field empty gives
+        // "BEGIN:VEVENT\nSUMMARY:Demo\nLOCATION:\nDESCRIPTION:\nDTSTART:\nDTEND:\nEND:VEVENT".
         val eventResult =
             ("BEGIN:VEVENT" + "\n" + "SUMMARY:" + requireView().findViewById<TextInputEditText>(
                 ViewIds.edtTitle
-            ).text + "\n" + "DESCRIPTION:" + requireView().findViewById<TextInputEditText>(ViewIds.edtDescription).text + "\n" + "LOCATION:" + requireView().findViewById<TextInputEditText>(
+            ).text + "\n" + "LOCATION:" + requireView().findViewById<TextInputEditText>(
                 ViewIds.edtLocation
-            ).text + "\n" + "DTSTART:" + startTime + "\n" + "DTEND:" + endTime + "\n" + "END:VEVENT")
+            ).text + "\n" + "DESCRIPTION:" + requireView().findViewById<TextInputEditText>(ViewIds.edtDescription).text + "\n" + "DTSTART:" + startTime + "\n" + "DTEND:" + endTime + "\n" + "END:VEVENT")
         event?.extra = eventResult
         // If no "data" argument was given, the extra assignment is skipped and event!! throws
         // here.
@@ -155,7 +157,20 @@ class CalendarEventFragment : BaseInputFragment(), DateTimeListener {
     }
 
 
+    /**
+     * The picked date goes to the field the picker was opened from, in the compact calendar format.
+     */
     override fun onDateChanged(date: Date) {
+        val shown = DateFormats.dateFormat.format(date)
+        if (allDay) {
+            startTime = DateFormats.compactDateFormat.format(date)
+            requireView().findViewById<TextInputEditText>(ViewIds.edtStarTime).setText(shown)
+        } else {
+            endTime = DateFormats.compactDateFormat.format(date)
+            requireView().findViewById<TextInputEditText>(ViewIds.edtEndTime).setText(shown)
+        }
+    }
 
+    override fun clearCache() {
     }
 }

@@ -44,5 +44,6 @@ class EmailFragment : BaseInputFragment() {
         return inflater.inflate(R.layout.layout_email, container, false)
     }
 
-
+    override fun clearCache() {
+    }
 }

@@ -167,4 +167,7 @@ class LocationFragment : BaseInputFragment() {
                 fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null)
         }
     }
+
+    override fun clearCache() {
+    }
 }

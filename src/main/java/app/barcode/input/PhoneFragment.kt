@@ -33,4 +33,7 @@ class PhoneFragment : BaseInputFragment() {
         barcodeData = arguments!!.get("data") as BarcodeItem?
         return inflater.inflate(R.layout.layout_phone, container, false)
     }
+
+    override fun clearCache() {
+    }
 }

@@ -7,7 +7,7 @@ import app.settings.ThemeActivity
 import com.lj.barcodereader.MainActivity
 
 @SuppressLint("Registered")
-class ShareActivity : ThemeActivity(), ShareResultListener {
+open class ShareActivity : ThemeActivity(), ShareResultListener {
 
     var barcodeData: BarcodeItem? = null
 

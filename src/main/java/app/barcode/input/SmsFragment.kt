@@ -33,4 +33,7 @@ class SmsFragment : BaseInputFragment() {
         barcodeData = arguments!!.get("data") as BarcodeItem?
         return inflater.inflate(R.layout.layout_sms, container, false)
     }
+
+    override fun clearCache() {
+    }
 }

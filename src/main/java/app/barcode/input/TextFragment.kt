@@ -33,4 +33,7 @@ class TextFragment : BaseInputFragment() {
         barcodeData = arguments!!.get("data") as BarcodeItem?
         return inflater.inflate(R.layout.layout_text, container, false)
     }
+
+    override fun clearCache() {
+    }
 }

@@ -35,4 +35,7 @@ class UrlFragment : BaseInputFragment() {
         return inflater.inflate(R.layout.layout_url, container, false)
 
     }
+
+    override fun clearCache() {
+    }
 }

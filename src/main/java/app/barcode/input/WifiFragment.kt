@@ -27,8 +27,8 @@ class WifiFragment : BaseInputFragment() {
             showToast(msg)
             return
         }
-        // The None tab leaves this empty, so the T: field is left out. SSID Home, password abc
-        // gives WIFI:S:Home;P:abc;; and with WPA gives WIFI:T:WPA;S:Home;P:abc;;
+        // SSID Home, password abc gives WIFI:T:WPA;S:Home;P:abc;; with WPA and
+        // WIFI:T:nopass;S:Home;P:abc;; with None.
         var sec = ""
         val tabLayout = requireView().findViewById<TabLayout>(ViewIds.tabLayoutType)
         // Positions follow the order tabs are added in onViewCreated: 0 is WPA/WPA2, 1 is WEP, 2
@@ -40,9 +40,12 @@ class WifiFragment : BaseInputFragment() {
             1 -> {
                 sec = "T:WEP;"
             }
+            2 -> {
+                sec = "T:nopass;"
+            }
         }
         // Wi-Fi QR payload: WIFI:T:<type>;S:<ssid>;P:<password>;;
-        barcodeData?.text =
+        barcodeData?.extra =
             "WIFI:" + sec + "S:" + requireView().findViewById<TextInputEditText>(ViewIds.edtSsid).text.toString() + ";P:" + requireView().findViewById<TextInputEditText>(
                 ViewIds.edtPassword
             ).text.toString() + ";;"

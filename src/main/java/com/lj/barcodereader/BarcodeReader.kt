@@ -32,7 +32,7 @@ class BarcodeReader : MultiDexApplication() {
     }
 
     fun loadAd() {
-        interstitialAd = AdHelper.createInterstitialAd(this,
+        interstitialAd = AdHelper.instance.createInterstitialAd(this,
             "YOUR_INTERSTITIAL_AD_UNIT_ID", object : AdListener() {
                 override fun onAdClosed() {
                     super.onAdClosed()
@@ -56,7 +56,7 @@ class BarcodeReader : MultiDexApplication() {
         }
     }
 
-    companion object {
+    companion object companion {
         private var instance: BarcodeReader? = null
 
         @Synchronized

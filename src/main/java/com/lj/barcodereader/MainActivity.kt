@@ -64,7 +64,7 @@ class MainActivity : ThemeActivity() {
             }
         }
 
-        adView = AdHelper.createBannerAd(this, "YOUR_BANNER_AD_UNIT_ID")
+        adView = AdHelper.instance.createBannerAd(this, "YOUR_BANNER_AD_UNIT_ID")
         findViewById<FrameLayout>(ViewIds.adView).addView(adView)
     }
 

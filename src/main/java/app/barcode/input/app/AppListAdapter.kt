@@ -83,7 +83,7 @@ internal class AppListAdapter(
         }
     }
 
-    private inner class AppFilter : Filter() {
+    inner class AppFilter : Filter() {
         /**
          * Case-insensitive substring match on label, so "cam" matches "Camera". An empty query
          * returns apps itself. Every label must be non-null.

@@ -3,6 +3,6 @@ package app.barcode.input.app
 /**
  * Receives launcher apps sorted by label from LoadAppsTask, on the main thread.
  */
-internal interface OnAppsLoadedListener {
+interface OnAppsLoadedListener {
     fun onAppsLoaded(apps: ArrayList<AppInfo>)
 }

@@ -3,13 +3,13 @@ package com.lj.barcodereader.database
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import app.dao.HistoryDao
+import app.dao.BarcodeDaoImpl
 import app.model.BarcodeRecord
 import com.lj.barcodereader.BarcodeReader
 
 @Database(entities = [BarcodeRecord::class], version = 1, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun barcodeDao(): HistoryDao?
+    abstract fun barcodeDao(): BarcodeDaoImpl?
 
     companion object {
         private var INSTANCE: AppDatabase? = null
@@ -17,7 +17,7 @@ abstract class AppDatabase : RoomDatabase() {
         // Main-thread queries are enabled, so callers may run queries on the UI thread.
         fun getInstance(): AppDatabase {
             if (INSTANCE == null) {
-                INSTANCE = Room.databaseBuilder(BarcodeReader.getAppContext(),
+                INSTANCE = Room.databaseBuilder(BarcodeReader.getContext(),
                         AppDatabase::class.java, "qrcode_database") // allow queries on the main thread.
                         .allowMainThreadQueries()
                         .build()

@@ -74,15 +74,15 @@ class BarCodeResultActivity : ThemeActivity() {
                 // digits and AM/PM markers whatever the device locale is. If parsing fails, the
                 // stored string is shown unchanged.
                 findViewById<TextView>(ViewIds.tvTime).text = try {
-                    SimpleDateFormat(BarcodeReader.context.getString(R.string.date_str_format), Locale.US).
+                    SimpleDateFormat(BarcodeReader.getContext().getString(R.string.date_str_format), Locale.US).
                             parse(dateString).let {
-                        SimpleDateFormat(BarcodeReader.context.getString(R.string.date_str_format_12hrs), Locale.US).format (it)
+                        SimpleDateFormat(BarcodeReader.getContext().getString(R.string.date_str_format_12hrs), Locale.US).format (it)
                     }
                 } catch (e: Exception) {
                     e.message.toString()
                     dateString
                 }
-                findViewById<AppCompatImageView>(ViewIds.tvLogo).setImageResource(FileUtils.instance.iconForType(bundle.type))
+                findViewById<AppCompatImageView>(ViewIds.tvLogo).setImageResource(FileUtils.iconForType(bundle.type))
                 findViewById<TextView>(ViewIds.tvTitle).text = bundle.title
 
                 // Share stays hidden for the structured types. Only the fallback branch shows it
@@ -169,12 +169,12 @@ class BarCodeResultActivity : ThemeActivity() {
                             // An empty raw value means that time was not encoded, so that line is
                             // left out.
                             if (qrBarCode.calendarEvent.start.rawValue.isNotEmpty()) {
-                                val dateFormatStr = DateFormats.instance.dateFormat
+                                val dateFormatStr = DateFormats.dateFormat
                                 result += "\nStart Time : " +
                                         dateFormatStr.format(qrBarCode.calendarEvent.start.run { Calendar.getInstance().apply { set(year, month, day, hours, minutes, seconds) } }.time)
                             }
                             if (qrBarCode.calendarEvent.end.rawValue.isNotEmpty()) {
-                                val dateFormatStr = DateFormats.instance.dateFormat
+                                val dateFormatStr = DateFormats.dateFormat
                                 result += "\nEnd Time : " +
                                         dateFormatStr.format(qrBarCode.calendarEvent.end.run { Calendar.getInstance().apply { set(year, month, day, hours, minutes, seconds) } }.time)
                             }
@@ -192,7 +192,7 @@ class BarCodeResultActivity : ThemeActivity() {
                             result += "\nLocation : ${bundle.rawString!!.substring(indexOfLocation + 9, indexOfDescription)}"
                             result += "\nDescription : ${bundle.rawString!!.substring(indexOfDescription + 12, indexOfStartTime)}"
 
-                            var date = bundle.rawString!!.substring(indexOfStartTime + 8, indexOfEndTime)
+                            var date = bundle.rawString!!.substring(indexOfStartTime + 8, indexOfEndTime).trim()
                             if (date.isNotEmpty()) {
                                 // An all-digit value longer than two characters is read as
                                 // milliseconds since the epoch; for example, "86400000" becomes
@@ -200,17 +200,17 @@ class BarCodeResultActivity : ThemeActivity() {
                                 // format.
                                 val startDate = if (date.matches("[0-9]+".toRegex()) && date.length > 2)
                                     Date(date.toLong())
-                                else DateFormats.instance.compactDateFormat.parse(date)
-                                result += "\nStart Time : ${DateFormats.instance.dateFormat.format(startDate)}"
+                                else DateFormats.compactDateFormat.parse(date)
+                                result += "\nStart Time : ${DateFormats.dateFormat.format(startDate)}"
                             }
                             // The end value runs from "DTEND:" up to "END:VEVENT", so that marker
-                            // must follow it.
-                            date = bundle.rawString!!.substring(indexOfEndTime + 6, bundle.rawString!!.indexOf("END:VEVENT"))
+                            // must follow it. Both time values are read without their line break.
+                            date = bundle.rawString!!.substring(indexOfEndTime + 6, bundle.rawString!!.indexOf("END:VEVENT")).trim()
                             if (date.isNotEmpty()) {
                                 val endDate = if (date.matches("[0-9]+".toRegex()) && date.length > 2)
                                     Date(date.toLong())
-                                else DateFormats.instance.compactDateFormat.parse(date)
-                                result += "\nEnd Time : ${DateFormats.instance.dateFormat.format(endDate)}"
+                                else DateFormats.compactDateFormat.parse(date)
+                                result += "\nEnd Time : ${DateFormats.dateFormat.format(endDate)}"
                             }
                         }
                         findViewById<TextView>(ViewIds.tvScanString).text = result
@@ -228,10 +228,10 @@ class BarCodeResultActivity : ThemeActivity() {
                             result += "\nPassword : ${qrBarCode.wifi.password}"
                         } else {
                             // Splits on ';'. The first three segments must exist, and each shows
-                            // the text after its two-character tag.
+                            // the text after its two-character tag: S: the name, T: the type.
                             val parsedWifi = bundle.rawString!!.split(";")
-                            result += "Network Name : ${parsedWifi[0].substring(parsedWifi[0].indexOf("T:") + 2)}"
-                            result += "\nType : ${parsedWifi[1].substring(parsedWifi[1].indexOf("S:") + 2)}"
+                            result += "Network Name : ${parsedWifi[1].substring(parsedWifi[1].indexOf("S:") + 2)}"
+                            result += "\nType : ${parsedWifi[0].substring(parsedWifi[0].indexOf("T:") + 2)}"
                             result += "\nPassword : ${parsedWifi[2].substring(parsedWifi[2].indexOf("P:") + 2)}"
                         }
                         findViewById<TextView>(ViewIds.tvScanString).text = result

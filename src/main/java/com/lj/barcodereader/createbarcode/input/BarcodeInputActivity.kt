@@ -85,7 +85,7 @@ class BarcodeInputActivity : ShareActivity() {
             // Uses the form's current input, so nothing is built until the button is pressed.
             fragment.generateBarcode()
         }
-        adView = AdHelper.createBannerAd(this, "YOUR_BANNER_AD_UNIT_ID")
+        adView = AdHelper.instance.createBannerAd(this, "YOUR_BANNER_AD_UNIT_ID")
         findViewById<FrameLayout>(ViewIds.adView).addView(adView)
     }
 

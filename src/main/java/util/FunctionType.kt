@@ -1,0 +1,6 @@
+package util
+
+/**
+ * Any function type returning R.
+ */
+interface FunctionType<out R>
