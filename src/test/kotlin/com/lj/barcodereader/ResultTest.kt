@@ -1,0 +1,87 @@
+package com.lj.barcodereader
+
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.ImageView
+import app.ViewIds
+import com.google.android.gms.vision.barcode.Barcode
+import com.lj.barcodereader.scan.BarCodeResultActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+
+class ResultTest : AppTest() {
+    private fun show(type: Int, raw: String): BarCodeResultActivity = launch(BarCodeResultActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), BarCodeResultActivity::class.java).putExtra("data", record(type, raw)))
+
+    @Test
+    fun showsTimeTitleQrAndFields() {
+        val screen = show(Barcode.PHONE, "tel:5551234")
+        assertEquals("2024-03-05 02:07 PM", text(screen, ViewIds.tvTime))
+        assertEquals("Scanned", text(screen, ViewIds.tvTitle))
+        assertEquals(R.drawable.ic_call_black_24dp, shadowOf(screen.findViewById<ImageView>(ViewIds.tvLogo).drawable).createdFromResId)
+        assertNotNull((screen.findViewById<ImageView>(ViewIds.generationImageView).drawable as BitmapDrawable).bitmap)
+        assertEquals("5551234", text(screen, ViewIds.tvScanString))
+        assertEquals(View.GONE, screen.findViewById<View>(ViewIds.ibShare).visibility)
+    }
+
+    @Test
+    fun parsesEachTypeByHand() {
+        val cases = mapOf(
+            (Barcode.EMAIL to "mailto:a@b.com?subject=Hi&body=Text") to "TO : a@b.com\nSubject : Hi\nMessage : Text",
+            (Barcode.SMS to "smsto:5550100:hello") to "Phone : 5550100\nMessage : hello",
+            (Barcode.WIFI to "WIFI:T:WPA;S:Home;P:abc;;") to "Network Name : Home\nType : WPA\nPassword : abc",
+            (Barcode.WIFI to "WIFI:T:nopass;S:Cafe;P:;;") to "Network Name : Cafe\nType : nopass\nPassword : ",
+            (Barcode.GEO to "geo:1.5,2.5?q=cafe") to "Latitude : 1.5\nLongitude : 2.5\nQuery : cafe",
+            (Barcode.GEO to "geo:-3,4") to "Latitude : -3\nLongitude : 4",
+            (Barcode.CALENDAR_EVENT to "BEGIN:VEVENT\nSUMMARY:Demo\nLOCATION:\nDESCRIPTION:\nDTSTART:\nDTEND:\nEND:VEVENT")
+                to "Title : Demo\n\nLocation : \n\nDescription : \n",
+            (Barcode.TEXT to "just words") to "just words"
+        )
+        for ((input, expected) in cases) {
+            assertEquals(input.second, expected, text(show(input.first, input.second), ViewIds.tvScanString))
+        }
+        assertEquals(View.VISIBLE, show(Barcode.TEXT, "x").findViewById<View>(ViewIds.ibShare).visibility)
+    }
+
+    @Test
+    fun actionsStartTheirIntents() {
+        fun action(type: Int, raw: String, button: Int = ViewIds.ibSearch): Intent {
+            val screen = show(type, raw)
+            click(screen, button)
+            return started(screen)
+        }
+        assertEquals(Intent.ACTION_SENDTO, action(Barcode.EMAIL, "mailto:a@b.com?subject=s&body=b").action)
+        action(Barcode.PHONE, "tel:5551234").let {
+            assertEquals(Intent.ACTION_DIAL, it.action)
+            assertEquals("tel:5551234", it.dataString)
+        }
+        action(Barcode.SMS, "smsto:5550100:hello").let {
+            assertEquals(Intent.ACTION_SENDTO, it.action)
+            assertEquals("smsto:5550100", it.dataString)
+            assertEquals("hello", it.getStringExtra("sms_body"))
+        }
+        assertEquals(Intent.ACTION_VIEW, action(Barcode.CALENDAR_EVENT, "BEGIN:VEVENT\nSUMMARY:a\nLOCATION:\nDESCRIPTION:\nDTSTART:\nDTEND:\nEND:VEVENT").action)
+        assertEquals("android.settings.WIFI_SETTINGS", action(Barcode.WIFI, "WIFI:T:WEP;S:a;P:b;;").action)
+        assertEquals("geo:1,2", action(Barcode.GEO, "geo:1,2").dataString)
+        assertEquals("words", action(Barcode.TEXT, "words").getStringExtra("query"))
+        val share = action(Barcode.TEXT, "words", ViewIds.ibShare)
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals("words", share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun failedStartShowsMessageAndLogs() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        val screen = show(Barcode.PHONE, "tel:5551234")
+        click(screen, ViewIds.ibSearch)
+        assertEquals(screen.getString(R.string.msg_something_went_wrong), ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowLog.getLogsForTag("Crashlytics").isNotEmpty())
+    }
+}
