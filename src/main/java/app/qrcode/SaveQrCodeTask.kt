@@ -1,10 +1,9 @@
 package app.qrcode
 
-import android.content.ContentValues
+import android.media.MediaScannerConnection
 import android.os.AsyncTask
 import android.os.Environment
 import android.os.StrictMode
-import android.provider.MediaStore
 import com.lj.barcodereader.BarcodeReader
 import app.settings.ProgressFragment
 import app.util.FileUtils
@@ -51,11 +50,9 @@ class SaveQrCodeTask(private val qrCode: QRCode, private val saveQrCodeListener:
       val builder = StrictMode.VmPolicy.Builder()
       // Replaces the process-wide VM policy with one that has no checks at all.
       StrictMode.setVmPolicy(builder.build())
-      val values = ContentValues()
-      values.put(MediaStore.Images.Media.DATA, fileb.absolutePath)
-      values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
-      BarcodeReader.getContext().contentResolver
-        .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+      // The media scanner registers the file; MediaStore refuses a _data path from apps that
+      // target Android 10 or later.
+      MediaScannerConnection.scanFile(BarcodeReader.getContext(), arrayOf(fileb.absolutePath), arrayOf("image/png"), null)
     }
     return message
   }

@@ -4,6 +4,7 @@ package net.glxn.qrgen.android
 
 import android.graphics.Bitmap
 import com.google.zxing.WriterException
+import com.google.zxing.qrcode.QRCodeWriter
 import net.glxn.qrgen.core.AbstractQRCode
 import net.glxn.qrgen.core.exception.QRGenerationException
 import net.glxn.qrgen.core.image.ImageType
@@ -14,6 +15,9 @@ import java.io.IOException
 import java.io.OutputStream
 
 class QRCode private constructor(private val text: String) : AbstractQRCode() {
+    init {
+        qrWriter = QRCodeWriter()
+    }
 
     fun bitmap(): Bitmap = try {
         MatrixToImageWriter.toBitmap(createMatrix(text), MatrixToImageConfig())
