@@ -1,6 +1,10 @@
 package com.lj.barcodereader
 
 import android.Manifest
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.provider.Settings
+import androidx.appcompat.app.AlertDialog
 import android.view.MenuItem
 import app.ViewIds
 import app.model.BarcodeRecord
@@ -15,6 +19,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -47,7 +52,16 @@ class ScannerTest : AppTest() {
     @Test
     fun asksForCameraAndMenuOpensPages() {
         val scanner = launch(BarcodeCaptureActivity::class.java)
-        assertEquals(Manifest.permission.CAMERA, shadowOf(scanner).lastRequestedPermission.requestedPermissions.single())
+        val request = shadowOf(scanner).lastRequestedPermission
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions.single())
+        started(scanner) // the system's permission screen
+        // a denial the system explains offers the app's settings
+        shadowOf(scanner.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        scanner.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started(scanner).action)
+
         for ((item, page) in listOf(R.id.action_create to 4, R.id.action_history to 3, R.id.action_settings to 2)) {
             scanner.onOptionsItemSelected(RoboMenuItem(item) as MenuItem)
             val intent = started(scanner)
