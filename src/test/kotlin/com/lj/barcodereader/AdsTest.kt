@@ -10,7 +10,6 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.vision.barcode.Barcode
 import com.lj.barcodereader.createbarcode.input.BarcodeInputActivity
-import com.lj.barcodereader.scan.BarCodeResultActivity
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
@@ -28,7 +27,7 @@ class AdsTest : AppTest() {
         val screens: List<Activity> = listOf(
             launch(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("page_id", 1)),
             launch(BarcodeInputActivity::class.java, Intent(app, BarcodeInputActivity::class.java).putExtra("data", BarcodeItem(7, "t", "s"))),
-            launch(BarCodeResultActivity::class.java, Intent(app, BarCodeResultActivity::class.java).putExtra("data", record(Barcode.TEXT, "x")))
+            show(Barcode.TEXT, "x")
         )
         for (screen in screens) {
             assertTrue(screen.findViewById<FrameLayout>(ViewIds.adView).getChildAt(0) is AdView)

@@ -7,11 +7,13 @@ import android.view.View
 import android.widget.TextView
 import app.model.BarcodeRecord
 import com.lj.barcodereader.database.AppDatabase
+import com.lj.barcodereader.scan.BarCodeResultActivity
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPausedAsyncTask
 
@@ -46,6 +48,10 @@ abstract class AppTest {
         activity.findViewById<View>(id).performClick()
         idle()
     }
+
+    /** Opens the result screen on a record of this type and raw text, as a scan or a history row does. */
+    fun show(type: Int, raw: String): BarCodeResultActivity = launch(BarCodeResultActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), BarCodeResultActivity::class.java).putExtra("data", record(type, raw)))
 
     fun record(type: Int, raw: String) = BarcodeRecord().apply {
         title = "Scanned"

@@ -11,7 +11,6 @@ import com.google.android.gms.vision.barcode.Barcode
 import com.google.android.material.tabs.TabLayout
 import com.lj.barcodereader.createbarcode.input.BarcodeInputActivity
 import com.lj.barcodereader.createbarcode.input.app.AppListActivity
-import com.lj.barcodereader.scan.BarCodeResultActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -83,11 +82,7 @@ class CreateTest : AppTest() {
         }
     }
 
-    private fun resultText(type: Int, raw: String): String {
-        val screen = launch(BarCodeResultActivity::class.java,
-            Intent(app, BarCodeResultActivity::class.java).putExtra("data", record(type, raw)))
-        return text(screen, ViewIds.tvScanString)
-    }
+    private fun resultText(type: Int, raw: String): String = text(show(type, raw), ViewIds.tvScanString)
 
     @Test
     fun wifiTextsShowOnTheResultScreen() {

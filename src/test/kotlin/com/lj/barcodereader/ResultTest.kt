@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import app.ViewIds
 import com.google.android.gms.vision.barcode.Barcode
-import com.lj.barcodereader.scan.BarCodeResultActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -17,9 +16,6 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 class ResultTest : AppTest() {
-    private fun show(type: Int, raw: String): BarCodeResultActivity = launch(BarCodeResultActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), BarCodeResultActivity::class.java).putExtra("data", record(type, raw)))
-
     @Test
     fun showsTimeTitleQrAndFields() {
         val screen = show(Barcode.PHONE, "tel:5551234")

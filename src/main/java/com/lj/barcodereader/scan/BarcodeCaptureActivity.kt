@@ -102,8 +102,8 @@ class BarcodeCaptureActivity : ThemeActivity(), BarcodeUpdateListener, SurfaceHo
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode != RC_CAMERA) return
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // onResume, which follows the permission screen, starts it
             createCameraSource()
-            startCameraSource()
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
             AlertDialog.Builder(this)
                 .setMessage(R.string.alert_perm_camera)
