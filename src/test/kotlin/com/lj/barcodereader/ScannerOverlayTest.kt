@@ -3,6 +3,7 @@ package com.lj.barcodereader
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.lj.barcodereader.ui.ScannerOverlay
 import org.junit.Assert.assertEquals
@@ -15,7 +16,7 @@ import kotlin.math.roundToInt
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScannerOverlayTest : AppTest() {
     private val context get() = RuntimeEnvironment.getApplication()
-    private val px get() = context.resources.displayMetrics.xdpi / 160
+    private val px get() = context.resources.displayMetrics.density
 
     @Test
     fun centresTheFrameAndTurnsTheScanLine() {
@@ -49,10 +50,13 @@ class ScannerOverlayTest : AppTest() {
 
     @Test
     fun defaultsComeFromResources() {
-        val overlay = ScannerOverlay(context, Robolectric.buildAttributeSet().build())
-        overlay.onSizeChanged(1000, 1000, 0, 0)
+        // drawn by its parent with no background set, as in the scanner layout
+        val parent = FrameLayout(context)
+        parent.addView(ScannerOverlay(context, Robolectric.buildAttributeSet().build()), 1000, 1000)
+        parent.measure(0, 0)
+        parent.layout(0, 0, 1000, 1000)
         val bitmap = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
-        overlay.draw(Canvas(bitmap))
+        parent.draw(Canvas(bitmap))
         val accent = ContextCompat.getColor(context, R.color.colorAccent)
         val side = (context.resources.getInteger(R.integer.scanner_rect_width) * px).roundToInt()
         val top = (1000 - (context.resources.getInteger(R.integer.scanner_rect_height) * px).roundToInt()) / 2

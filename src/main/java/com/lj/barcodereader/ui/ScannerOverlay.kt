@@ -7,7 +7,6 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.util.AttributeSet
-import android.util.DisplayMetrics
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.barcode.common.Styleable
@@ -40,16 +39,17 @@ class ScannerOverlay : ViewGroup {
         lineColor = typedArray.getColor(0, ContextCompat.getColor(context, R.color.colorAccent))
         lineWidth = typedArray.getInteger(2, resources.getInteger(R.integer.line_width))
         scanStep = typedArray.getInteger(1, resources.getInteger(R.integer.line_width))
+        typedArray.recycle()
         cornerPaint.color = ContextCompat.getColor(context, R.color.colorAccent)
         cornerPaint.strokeWidth = dpToPx(6).toFloat()
     }
     constructor(context: Context, attrs: AttributeSet) : this(context, attrs,0) {}
 
     /**
-     * Scales by xdpi / 160, so on a 320 xdpi screen 40 dp becomes 80 px.
+     * Scales by the display density, so on an xhdpi screen (density 2) 40 dp becomes 80 px.
      */
     private fun dpToPx(dp: Int): Int {
-        val density = resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT
+        val density = resources.displayMetrics.density
         return Math.round(dp * density)
     }
 
@@ -131,11 +131,12 @@ class ScannerOverlay : ViewGroup {
 
     /**
      * This runs before the secondary constructor bodies, so the paints exist when the constructor
-     * sets cornerPaint.
+     * sets cornerPaint. A ViewGroup skips onDraw unless told otherwise, so drawing is turned on.
      */
     init {
         linePaint = Paint()
         cornerPaint = Paint()
         clearPaint = Paint()
+        setWillNotDraw(false)
     }
 }
