@@ -44,15 +44,16 @@ public final class EmailCalendarListener implements View.OnClickListener {
                     if (((Barcode)this.barcode).calendarEvent.start.rawValue.length() > 0) {
                         final Calendar startDate = Calendar.getInstance();
                         // Calendar.set replaces year through seconds only, so the milliseconds
-                        // stay those of getInstance.
-                        startDate.set(((Barcode)this.barcode).calendarEvent.start.year, ((Barcode)this.barcode).calendarEvent.start.month, ((Barcode)this.barcode).calendarEvent.start.day, ((Barcode)this.barcode).calendarEvent.start.hours, ((Barcode)this.barcode).calendarEvent.start.minutes, ((Barcode)this.barcode).calendarEvent.start.seconds);
-                        sendIntent.putExtra("beginTime", startDate.getTime());
+                        // stay those of getInstance. The detector's month is 1-based, Calendar's
+                        // 0-based; the editor takes epoch milliseconds.
+                        startDate.set(((Barcode)this.barcode).calendarEvent.start.year, ((Barcode)this.barcode).calendarEvent.start.month - 1, ((Barcode)this.barcode).calendarEvent.start.day, ((Barcode)this.barcode).calendarEvent.start.hours, ((Barcode)this.barcode).calendarEvent.start.minutes, ((Barcode)this.barcode).calendarEvent.start.seconds);
+                        sendIntent.putExtra("beginTime", startDate.getTimeInMillis());
                     }
                     // The same rule applies to the end: an empty rawValue omits endTime.
                     if (((Barcode)this.barcode).calendarEvent.end.rawValue.length() > 0) {
                         final Calendar endDate = Calendar.getInstance();
-                        endDate.set(((Barcode)this.barcode).calendarEvent.end.year, ((Barcode)this.barcode).calendarEvent.end.month, ((Barcode)this.barcode).calendarEvent.end.day, ((Barcode)this.barcode).calendarEvent.end.hours, ((Barcode)this.barcode).calendarEvent.end.minutes, ((Barcode)this.barcode).calendarEvent.end.seconds);
-                        sendIntent.putExtra("endTime", endDate.getTime());
+                        endDate.set(((Barcode)this.barcode).calendarEvent.end.year, ((Barcode)this.barcode).calendarEvent.end.month - 1, ((Barcode)this.barcode).calendarEvent.end.day, ((Barcode)this.barcode).calendarEvent.end.hours, ((Barcode)this.barcode).calendarEvent.end.minutes, ((Barcode)this.barcode).calendarEvent.end.seconds);
+                        sendIntent.putExtra("endTime", endDate.getTimeInMillis());
                     }
                     ((BarCodeResultActivity)this.activity).startActivity(sendIntent);
                 }
@@ -79,7 +80,7 @@ public final class EmailCalendarListener implements View.OnClickListener {
                     // body all come from the parsed email.
                     final Intent sendIntent = new Intent("android.intent.action.SEND");
                     sendIntent.setType("text/html");
-                    sendIntent.putExtra("android.intent.extra.EMAIL", ((Barcode)this.barcode).email.address);
+                    sendIntent.putExtra("android.intent.extra.EMAIL", new String[] { ((Barcode)this.barcode).email.address });
                     sendIntent.putExtra("android.intent.extra.SUBJECT", ((Barcode)this.barcode).email.subject);
                     sendIntent.putExtra("android.intent.extra.TEXT", ((Barcode)this.barcode).email.body);
                     final Intent shareIntent = Intent.createChooser(sendIntent, (CharSequence)"Send Email");

@@ -14,4 +14,8 @@ object DateFormats {
   // Calendar compatible dates with the compact representation
   @SuppressLint("SimpleDateFormat")
   val compactDateFormat = SimpleDateFormat("yyyyMMdd'T'HHmmssZ", Locale.US)
+
+  // The date-only form of the same representation
+  @SuppressLint("SimpleDateFormat")
+  val compactDayFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
 }

@@ -14,6 +14,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import unnamed.EmailCalendarListener
+import java.util.Calendar
 
 class ResultTest : AppTest() {
     @Test
@@ -31,7 +33,10 @@ class ResultTest : AppTest() {
     fun parsesEachTypeByHand() {
         val cases = mapOf(
             (Barcode.EMAIL to "mailto:a@b.com?subject=Hi&body=Text") to "TO : a@b.com\nSubject : Hi\nMessage : Text",
+            (Barcode.EMAIL to "mailto:a@b.com") to "TO : a@b.com\nSubject : \nMessage : ",
             (Barcode.SMS to "smsto:5550100:hello") to "Phone : 5550100\nMessage : hello",
+            (Barcode.SMS to "smsto:5550100:at 10:30") to "Phone : 5550100\nMessage : at 10:30",
+            (Barcode.SMS to "smsto:5550100") to "Phone : 5550100\nMessage : ",
             (Barcode.WIFI to "WIFI:T:WPA;S:Home;P:abc;;") to "Network Name : Home\nType : WPA\nPassword : abc",
             (Barcode.WIFI to "WIFI:T:nopass;S:Cafe;P:;;") to "Network Name : Cafe\nType : nopass\nPassword : ",
             (Barcode.GEO to "geo:1.5,2.5?q=cafe") to "Latitude : 1.5\nLongitude : 2.5\nQuery : cafe",
@@ -70,6 +75,25 @@ class ResultTest : AppTest() {
         val share = action(Barcode.TEXT, "words", ViewIds.ibShare)
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         assertEquals("words", share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun parsedBarcodeFillsCalendarEditorAndMail() {
+        val screen = show(Barcode.TEXT, "x")
+        // the fields the detector parses, as it hands them to the buttons' listeners
+        fun time(hours: Int) = Barcode.CalendarDateTime(2024, 3, 5, hours, 7, 0, false, "20240305T${hours}0700")
+        val barcode = Barcode().apply {
+            calendarEvent = Barcode.CalendarEvent("Demo", "", "", "", "", time(14), time(15))
+            email = Barcode.Email(Barcode.Email.HOME, "a@b.com", "s", "b")
+        }
+        EmailCalendarListener(0, screen, barcode, null).onClick(null)
+        val event = started(screen)
+        fun millis(hours: Int) = Calendar.getInstance().apply { set(2024, Calendar.MARCH, 5, hours, 7, 0) }.timeInMillis / 1000
+        assertEquals(millis(14), event.getLongExtra("beginTime", 0) / 1000)
+        assertEquals(millis(15), event.getLongExtra("endTime", 0) / 1000)
+        EmailCalendarListener(1, screen, barcode, null).onClick(null)
+        val mail = started(screen).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(listOf("a@b.com"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
     }
 
     @Test

@@ -118,6 +118,7 @@ class BarCodeResultActivity : ThemeActivity() {
                         }
                     }
                 }
+                barcodeDetector.release()
 
                 findViewById<ImageView>(ViewIds.generationImageView).setImageBitmap(qrCodeImage)
 
@@ -125,12 +126,14 @@ class BarCodeResultActivity : ThemeActivity() {
                     Barcode.EMAIL -> {
                         if (qrBarCode != null) result += "TO : ${qrBarCode.email.address}\nSubject : ${qrBarCode.email.subject}\nMessage : ${qrBarCode.email.body}"
                         else {
+                            val length = bundle.rawString!!.length
+                            // A missing subject or body part starts at the end, so it shows empty.
                             val indexOfTo: Int = bundle.rawString!!.indexOf("mailto:")
-                            val indexOfSubject: Int = bundle.rawString!!.indexOf("?subject=")
-                            val indexOfBody: Int = bundle.rawString!!.indexOf("&body=")
+                            val indexOfSubject: Int = bundle.rawString!!.indexOf("?subject=").let { if (it < 0) length else it }
+                            val indexOfBody: Int = bundle.rawString!!.indexOf("&body=").let { if (it < 0) length else it }
                             val to: String = bundle.rawString!!.substring(indexOfTo + 7, indexOfSubject)
-                            val subject: String = bundle.rawString!!.substring(indexOfSubject + 9, indexOfBody)
-                            val body: String = bundle.rawString!!.substring(indexOfBody + 6)
+                            val subject: String = bundle.rawString!!.substring(minOf(indexOfSubject + 9, indexOfBody), indexOfBody)
+                            val body: String = bundle.rawString!!.substring(minOf(indexOfBody + 6, length))
                             result += "TO : $to\nSubject : $subject\nMessage : $body"
                         }
                         findViewById<TextView>(ViewIds.tvScanString).text = result
@@ -152,10 +155,10 @@ class BarCodeResultActivity : ThemeActivity() {
                         if (qrBarCode != null)
                             result += "Phone : ${qrBarCode.sms.phoneNumber}\nMessage : ${qrBarCode.sms.message}"
                         else {
-                            val parsedValues = bundle.rawString!!.split(":")
-                            // Expects at least three colon-separated parts: index 1 is shown as
-                            // the phone number and index 2 as the message.
-                            result += "Phone : ${parsedValues[1]}\nMessage : ${parsedValues[2]}"
+                            val parsedValues = bundle.rawString!!.split(":", limit = 3)
+                            // Index 1 is shown as the phone number and index 2, colons and all, as
+                            // the message, which is empty when there is none.
+                            result += "Phone : ${parsedValues[1]}\nMessage : ${parsedValues.getOrElse(2) { "" }}"
                         }
                         findViewById<TextView>(ViewIds.tvScanString).text = result
                         findViewById<AppCompatTextView>(ViewIds.ibSearch).text = getString(R.string.send_sms)
@@ -167,16 +170,16 @@ class BarCodeResultActivity : ThemeActivity() {
                             result += "Title : ${qrBarCode.calendarEvent.summary}\nLocation : ${qrBarCode.calendarEvent.location}" +
                                     "\nDescription : ${qrBarCode.calendarEvent.description}"
                             // An empty raw value means that time was not encoded, so that line is
-                            // left out.
+                            // left out. The detector's month is 1-based, Calendar's 0-based.
                             if (qrBarCode.calendarEvent.start.rawValue.isNotEmpty()) {
                                 val dateFormatStr = DateFormats.dateFormat
                                 result += "\nStart Time : " +
-                                        dateFormatStr.format(qrBarCode.calendarEvent.start.run { Calendar.getInstance().apply { set(year, month, day, hours, minutes, seconds) } }.time)
+                                        dateFormatStr.format(qrBarCode.calendarEvent.start.run { Calendar.getInstance().apply { set(year, month - 1, day, hours, minutes, seconds) } }.time)
                             }
                             if (qrBarCode.calendarEvent.end.rawValue.isNotEmpty()) {
                                 val dateFormatStr = DateFormats.dateFormat
                                 result += "\nEnd Time : " +
-                                        dateFormatStr.format(qrBarCode.calendarEvent.end.run { Calendar.getInstance().apply { set(year, month, day, hours, minutes, seconds) } }.time)
+                                        dateFormatStr.format(qrBarCode.calendarEvent.end.run { Calendar.getInstance().apply { set(year, month - 1, day, hours, minutes, seconds) } }.time)
                             }
                         } else {
                             val indexOfSummary = bundle.rawString!!.indexOf("SUMMARY:")
@@ -194,11 +197,12 @@ class BarCodeResultActivity : ThemeActivity() {
 
                             var date = bundle.rawString!!.substring(indexOfStartTime + 8, indexOfEndTime).trim()
                             if (date.isNotEmpty()) {
-                                // An all-digit value longer than two characters is read as
-                                // milliseconds since the epoch; for example, "86400000" becomes
-                                // Date(86400000). Anything else goes through the compact date
-                                // format.
-                                val startDate = if (date.matches("[0-9]+".toRegex()) && date.length > 2)
+                                // Eight digits are a date, as in "20240305". Any other all-digit
+                                // value longer than two characters is read as milliseconds since
+                                // the epoch; for example, "86400000" becomes Date(86400000).
+                                // Anything else goes through the compact date format.
+                                val startDate = if (date.matches("[0-9]{8}".toRegex())) DateFormats.compactDayFormat.parse(date)
+                                else if (date.matches("[0-9]+".toRegex()) && date.length > 2)
                                     Date(date.toLong())
                                 else DateFormats.compactDateFormat.parse(date)
                                 result += "\nStart Time : ${DateFormats.dateFormat.format(startDate)}"
@@ -207,7 +211,8 @@ class BarCodeResultActivity : ThemeActivity() {
                             // must follow it. Both time values are read without their line break.
                             date = bundle.rawString!!.substring(indexOfEndTime + 6, bundle.rawString!!.indexOf("END:VEVENT")).trim()
                             if (date.isNotEmpty()) {
-                                val endDate = if (date.matches("[0-9]+".toRegex()) && date.length > 2)
+                                val endDate = if (date.matches("[0-9]{8}".toRegex())) DateFormats.compactDayFormat.parse(date)
+                                else if (date.matches("[0-9]+".toRegex()) && date.length > 2)
                                     Date(date.toLong())
                                 else DateFormats.compactDateFormat.parse(date)
                                 result += "\nEnd Time : ${DateFormats.dateFormat.format(endDate)}"
