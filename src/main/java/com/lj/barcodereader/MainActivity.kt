@@ -33,34 +33,32 @@ class MainActivity : ThemeActivity() {
         setContentView(R.layout.activity_back)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // On recreation the fragment manager restores the fragment, so it is only added on first
-        // creation.
-        if (savedInstanceState == null) {
-            // The launching intent must carry extras, or this throws.
-            val bundle = intent.extras!!
-            when (bundle.getInt("page_id")) {
-                1 -> {
-                    setTitle(R.string.about_us)
-                    replaceFragment(AboutUsFragment())
-                }
-                2 -> {
-                    setTitle(R.string.setting)
-                    // This page replaces the whole content view, not R.id.container.
-                    supportFragmentManager.beginTransaction().replace(android.R.id.content, SettingsFragment())
-                        .commit()
-                }
-                3 -> {
-                    setTitle(R.string.history)
-                    replaceFragment(HistoryFragment())
-                }
-                4 -> {
-                    setTitle(R.string.create_barcode)
-                    replaceFragment(MenuFragment())
-                }
-                5 -> {
-                    setTitle(R.string.create_barcode)
-                    // The whole intent bundle is passed on as the fragment's arguments.
-                    replaceFragment(QrCodeFragment().apply { arguments = bundle })
-                }
+        // creation; the title is set every time.
+        // The launching intent must carry extras, or this throws.
+        val bundle = intent.extras!!
+        when (bundle.getInt("page_id")) {
+            1 -> {
+                setTitle(R.string.about_us)
+                if (savedInstanceState == null) replaceFragment(AboutUsFragment())
+            }
+            2 -> {
+                setTitle(R.string.setting)
+                // This page replaces the whole content view, not R.id.container.
+                if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(android.R.id.content, SettingsFragment())
+                    .commit()
+            }
+            3 -> {
+                setTitle(R.string.history)
+                if (savedInstanceState == null) replaceFragment(HistoryFragment())
+            }
+            4 -> {
+                setTitle(R.string.create_barcode)
+                if (savedInstanceState == null) replaceFragment(MenuFragment())
+            }
+            5 -> {
+                setTitle(R.string.create_barcode)
+                // The whole intent bundle is passed on as the fragment's arguments.
+                if (savedInstanceState == null) replaceFragment(QrCodeFragment().apply { arguments = bundle })
             }
         }
 
