@@ -51,8 +51,9 @@ class HistoryAdapter(private val context: Activity, private val records: List<Ba
 
         override fun onClick(view: View) {
             // The position is read at click time, so it matches the row currently bound to this
-            // holder.
+            // holder; a row with no position (layout pending or just removed) opens nothing.
             val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             val intent = Intent(context, BarCodeResultActivity::class.java).apply {
                 // The whole record goes into the intent under the "data" key.
                 putExtra("data", records[position])

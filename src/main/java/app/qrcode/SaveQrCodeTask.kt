@@ -31,13 +31,14 @@ class SaveQrCodeTask(private val qrCode: QRCode, private val saveQrCodeListener:
     // getUniqueFile must not return null, or !! throws on the worker thread.
     fileb = FileUtils.getUniqueFile(fileb)!!
     try {
-      val ins = FileInputStream(filea)
-      val outs = FileOutputStream(fileb)
-      val inc = ins.channel
-      val outc = outs.channel
-      inc.transferTo(0, inc.size(), outc)
-      ins.close()
-      outs.close()
+      // Both streams are closed whether or not the copy succeeds.
+      FileInputStream(filea).use { ins ->
+        FileOutputStream(fileb).use { outs ->
+          val inc = ins.channel
+          val outc = outs.channel
+          inc.transferTo(0, inc.size(), outc)
+        }
+      }
     } catch (e: IOException) {
       // The exception message becomes the toast text. A null message arrives as "null", which is
       // non-empty, so it still counts as failure.

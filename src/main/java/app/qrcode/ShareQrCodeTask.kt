@@ -27,13 +27,14 @@ class ShareQrCodeTask(private val qrCode: QRCode, private val shareQrCodeListene
     fileb = FileUtils.getUniqueFile(fileb)!!
 
     try {
-      val ins = FileInputStream(filea)
-      val outs = FileOutputStream(fileb)
-      val inc = ins.channel
-      val outc = outs.channel
-      inc.transferTo(0, inc.size(), outc)
-      ins.close()
-      outs.close()
+      // Both streams are closed whether or not the copy succeeds.
+      FileInputStream(filea).use { ins ->
+        FileOutputStream(fileb).use { outs ->
+          val inc = ins.channel
+          val outc = outs.channel
+          inc.transferTo(0, inc.size(), outc)
+        }
+      }
     } catch (e: IOException) {
       // A copy failure yields null, which onPostExecute turns into the generic error toast.
       return qrCodeUri

@@ -66,8 +66,9 @@ object FileUtils {
       inJustDecodeBounds = true
     }
     try {
-      BitmapFactory.decodeStream(
-          context.contentResolver.openInputStream(uri), null, bmOptions)
+      context.contentResolver.openInputStream(uri).use {
+        BitmapFactory.decodeStream(it, null, bmOptions)
+      }
     } catch (ex: FileNotFoundException) {
       return null
     }
@@ -83,8 +84,9 @@ object FileUtils {
       inSampleSize = scaleFactor
     }
     return try {
-      BitmapFactory.decodeStream(
-          context.contentResolver.openInputStream(uri), null, bmOptions)
+      context.contentResolver.openInputStream(uri).use {
+        BitmapFactory.decodeStream(it, null, bmOptions)
+      }
     } catch (ex: FileNotFoundException) {
       null
     }
@@ -104,8 +106,9 @@ object FileUtils {
     } else {
       val name = path.name
       // Splits at the first dot. If "scan.png" exists, "scan-0.png", "scan-1.png" and so on are
-      // tried until an unused name is found. "a.tar.gz" keeps ".tar.gz" as its suffix.
-      val dotIndex = name.indexOf(".")
+      // tried until an unused name is found. "a.tar.gz" keeps ".tar.gz" as its suffix, and a name
+      // with no dot has none.
+      val dotIndex = name.indexOf(".").let { if (it < 0) name.length else it }
       val postfix = name.substring(dotIndex)
       var index = 0
       val prefix = name.substring(0, dotIndex)

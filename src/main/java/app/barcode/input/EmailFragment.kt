@@ -1,5 +1,6 @@
 package app.barcode.input
 
+import android.net.Uri
 import android.os.Bundle
 import android.util.Patterns
 import android.view.LayoutInflater
@@ -22,12 +23,13 @@ class EmailFragment : BaseInputFragment() {
             return
         }
         card?.let {
+            // Subject and body are encoded, so '&', '?' and line breaks stay inside their part.
             it.extra =
-                "mailto:" + requireView().findViewById<TextInputEditText>(ViewIds.edtEmail).text.toString() + "?subject=" + requireView().findViewById<TextInputEditText>(
+                "mailto:" + requireView().findViewById<TextInputEditText>(ViewIds.edtEmail).text.toString() + "?subject=" + Uri.encode(requireView().findViewById<TextInputEditText>(
                     ViewIds.edtSubject
-                ).text.toString() + "&body=" + requireView().findViewById<TextInputEditText>(
+                ).text.toString()) + "&body=" + Uri.encode(requireView().findViewById<TextInputEditText>(
                     ViewIds.edtBody
-                ).text
+                ).text.toString())
         }
         // The !! throws when no "data" argument was passed, after the email has already been
         // validated.

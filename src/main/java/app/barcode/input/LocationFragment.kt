@@ -27,11 +27,11 @@ class LocationFragment : BaseInputFragment() {
 
 
     // variable for FusedLocationProviderClient
-    private lateinit var fusedLocationClient: FusedLocationProviderClient
+    internal lateinit var fusedLocationClient: FusedLocationProviderClient
 
-    private lateinit var locationCallback: LocationCallback
+    internal lateinit var locationCallback: LocationCallback
 
-    private var locationRequest: LocationRequest? = null
+    internal var locationRequest: LocationRequest? = null
 
     var barcodeData: BarcodeItem? = null
 
@@ -124,7 +124,7 @@ class LocationFragment : BaseInputFragment() {
                         activity!!.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
 
                     val alertDialog = AlertDialog.Builder(activity!!)
-                            .setMessage(R.string.alert_perm_camera)
+                            .setMessage(R.string.alert_perm_location)
                             .setTitle(R.string.alert_perm_title)
                             .setPositiveButton(R.string.alert_perm_btn, SettingsClickListener(activity!!))
                             .create()

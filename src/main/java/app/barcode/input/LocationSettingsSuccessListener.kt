@@ -5,9 +5,9 @@ import com.google.android.gms.tasks.OnSuccessListener
 
 class LocationSettingsSuccessListener(private val owner: LocationFragment) : OnSuccessListener<LocationSettingsResponse> {
     /**
-     * Runs when the current location settings already satisfy the request.
+     * Runs when the current location settings already satisfy the request, so updates start.
      */
     override fun onSuccess(result: LocationSettingsResponse?) {
-        owner.showToast("Please on gps")
+        owner.fusedLocationClient.requestLocationUpdates(owner.locationRequest, owner.locationCallback, null)
     }
 }

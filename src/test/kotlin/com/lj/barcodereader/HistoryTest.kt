@@ -11,6 +11,7 @@ import com.google.android.gms.vision.barcode.Barcode
 import com.lj.barcodereader.database.AppDatabase
 import com.lj.barcodereader.scan.BarCodeResultActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,6 +41,9 @@ class HistoryTest : AppTest() {
         val intent = started(page)
         assertEquals(BarCodeResultActivity::class.java.name, intent.component!!.className)
         assertEquals("second", intent.getParcelableExtra<BarcodeRecord>("data")!!.rawString)
+        // a row whose position is not known yet (layout pending) opens nothing
+        rows.adapter!!.createViewHolder(rows, 0).itemView.performClick()
+        assertNull(shadowOf(page).nextStartedActivity)
     }
 
     @Test
