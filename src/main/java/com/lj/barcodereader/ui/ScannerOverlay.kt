@@ -9,7 +9,6 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import app.barcode.common.Styleable
 import com.lj.barcodereader.R
 
 class ScannerOverlay : ViewGroup {
@@ -31,14 +30,13 @@ class ScannerOverlay : ViewGroup {
 
     constructor(context: Context) : super(context) {}
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        val typedArray = context.theme.obtainStyledAttributes(attrs, Styleable.ScannerOverlay, 0, 0)
-        // Attribute indexes 4, 3, 0, 2 and 1 of Styleable.ScannerOverlay are read. Each one falls
-        // back to a resource default.
-        frameWidth = dpToPx(typedArray.getInteger(4, resources.getInteger(R.integer.scanner_rect_width)))
-        frameHeight = dpToPx(typedArray.getInteger(3, resources.getInteger(R.integer.scanner_rect_height)))
-        lineColor = typedArray.getColor(0, ContextCompat.getColor(context, R.color.colorAccent))
-        lineWidth = typedArray.getInteger(2, resources.getInteger(R.integer.line_width))
-        scanStep = typedArray.getInteger(1, resources.getInteger(R.integer.line_width))
+        val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.ScannerOverlay, 0, 0)
+        // Each of the five attributes falls back to a resource default.
+        frameWidth = dpToPx(typedArray.getInteger(R.styleable.ScannerOverlay_scannerSquareWidth, resources.getInteger(R.integer.scanner_rect_width)))
+        frameHeight = dpToPx(typedArray.getInteger(R.styleable.ScannerOverlay_scannerSquareHeight, resources.getInteger(R.integer.scanner_rect_height)))
+        lineColor = typedArray.getColor(R.styleable.ScannerOverlay_scannerLineColor, ContextCompat.getColor(context, R.color.colorAccent))
+        lineWidth = typedArray.getInteger(R.styleable.ScannerOverlay_scannerLineWidth, resources.getInteger(R.integer.line_width))
+        scanStep = typedArray.getInteger(R.styleable.ScannerOverlay_scannerLineSpeed, resources.getInteger(R.integer.line_width))
         typedArray.recycle()
         cornerPaint.color = ContextCompat.getColor(context, R.color.colorAccent)
         cornerPaint.strokeWidth = dpToPx(6).toFloat()
