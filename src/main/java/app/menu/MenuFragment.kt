@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ViewIds
 import app.model.BarcodeItem
 import app.settings.ProgressFragment
 import com.lj.barcodereader.R
@@ -29,7 +28,7 @@ class MenuFragment : ProgressFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    requireView().findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager =
+    requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
       LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     // Load Data
     items = ArrayList()
@@ -52,9 +51,9 @@ class MenuFragment : ProgressFragment() {
     // items is rebuilt on every view creation, so a recreated view gets a fresh list. activity!!
     // throws if the fragment is detached.
     adapter = MenuAdapter(activity!!, items!!)
-    requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
+    requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
     // The list is built synchronously, so the spinner can be hidden as soon as the adapter is set.
-    requireView().findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
   }
 
   override fun onDestroyView() {

@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lj.barcodereader.BarcodeReader
 import com.lj.barcodereader.R
-import app.ViewIds
 import app.model.BarcodeItem
 import app.settings.ProgressFragment
 import app.util.FileUtils
@@ -74,7 +73,7 @@ class QrCodeFragment : ProgressFragment(), SaveQrCodeListener, ShareQrCodeListen
     // Requires arguments holding a BarcodeItem under "data". Without one, buildQrCode fails at its
     // cast.
     barcodeItem = arguments!!.get("data") as BarcodeItem?
-    requireView().findViewById<BottomNavigationView>(ViewIds.bottomNavigationView)
+    requireView().findViewById<BottomNavigationView>(R.id.bottomNavigationView)
       .setOnNavigationItemSelectedListener(
         object : BottomNavigationView.OnNavigationItemSelectedListener {
           override fun onNavigationItemSelected(item: MenuItem): Boolean {
@@ -112,7 +111,7 @@ class QrCodeFragment : ProgressFragment(), SaveQrCodeListener, ShareQrCodeListen
     // 1000 x 1000 pixels, the same size the save and share tasks render.
     qrCode.withSize(1000, 1000)
     val bitmap = qrCode.bitmap()
-    requireView().findViewById<ImageView>(ViewIds.generationImageView).setImageBitmap(bitmap)
+    requireView().findViewById<ImageView>(R.id.generationImageView).setImageBitmap(bitmap)
 
   }
 

@@ -8,13 +8,12 @@ import android.view.ViewGroup
 import com.google.android.material.textfield.TextInputEditText
 import com.lj.barcodereader.R
 import app.model.BarcodeItem
-import app.ViewIds
 
 class BizCardFragment : BaseInputFragment() {
     var card: BarcodeItem? = null
 
     override fun generateBarcode() {
-        if (!Patterns.EMAIL_ADDRESS.matcher(requireView().findViewById<TextInputEditText>(ViewIds.edtEmail).text.toString())
+        if (!Patterns.EMAIL_ADDRESS.matcher(requireView().findViewById<TextInputEditText>(R.id.edtEmail).text.toString())
                 .matches()
         ) {
             val msg = getString(R.string.msg_valid_email)
@@ -23,7 +22,7 @@ class BizCardFragment : BaseInputFragment() {
         }
         card?.let {
             it.extra =
-                requireView().findViewById<TextInputEditText>(ViewIds.edtEmail).text.toString()
+                requireView().findViewById<TextInputEditText>(R.id.edtEmail).text.toString()
         }
         // The !! throws when no "data" argument was passed, even after validation succeeds.
         listener?.onSaved(card!!)

@@ -13,7 +13,6 @@ import com.lj.barcodereader.common.datetimepicker.SwitchDateTimeDialogFragment.D
 import com.lj.barcodereader.common.datetimepicker.SwitchDateTimeDialogFragment.SimpleDateMonthAndDayFormatException
 import com.lj.barcodereader.common.datetimepicker.SwitchDateTimeDialogFragment.ViewType
 import app.model.BarcodeItem
-import app.ViewIds
 import app.util.DateFormats
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -62,7 +61,7 @@ class CalendarEventFragment : BaseInputFragment(), DateTimeListener {
     override fun generateBarcode() {
         // Only the title is required. An empty description or location still produces its line,
         // with a blank value.
-        if (TextUtils.isEmpty(requireView().findViewById<TextInputEditText>(ViewIds.edtTitle).text.toString())) {
+        if (TextUtils.isEmpty(requireView().findViewById<TextInputEditText>(R.id.edtTitle).text.toString())) {
             val msg = getString(R.string.msg_enter_title)
             showToast(msg)
             return
@@ -72,10 +71,10 @@ class CalendarEventFragment : BaseInputFragment(), DateTimeListener {
         // "BEGIN:VEVENT\nSUMMARY:Demo\nLOCATION:\nDESCRIPTION:\nDTSTART:\nDTEND:\nEND:VEVENT".
         val eventResult =
             ("BEGIN:VEVENT" + "\n" + "SUMMARY:" + requireView().findViewById<TextInputEditText>(
-                ViewIds.edtTitle
+                R.id.edtTitle
             ).text + "\n" + "LOCATION:" + requireView().findViewById<TextInputEditText>(
-                ViewIds.edtLocation
-            ).text + "\n" + "DESCRIPTION:" + requireView().findViewById<TextInputEditText>(ViewIds.edtDescription).text + "\n" + "DTSTART:" + startTime + "\n" + "DTEND:" + endTime + "\n" + "END:VEVENT")
+                R.id.edtLocation
+            ).text + "\n" + "DESCRIPTION:" + requireView().findViewById<TextInputEditText>(R.id.edtDescription).text + "\n" + "DTSTART:" + startTime + "\n" + "DTEND:" + endTime + "\n" + "END:VEVENT")
         event?.extra = eventResult
         // If no "data" argument was given, the extra assignment is skipped and event!! throws
         // here.
@@ -136,7 +135,7 @@ class CalendarEventFragment : BaseInputFragment(), DateTimeListener {
         }
         // Registered after configuration so that date picks reach onDateChanged.
         dialog?.onDateChangedListener = this
-        requireView().findViewById<TextInputEditText>(ViewIds.edtStarTime)
+        requireView().findViewById<TextInputEditText>(R.id.edtStarTime)
             .apply {
                 setOnClickListener {
                     showPicker(
@@ -146,7 +145,7 @@ class CalendarEventFragment : BaseInputFragment(), DateTimeListener {
                 }
             }
 
-        requireView().findViewById<TextInputEditText>(ViewIds.edtEndTime)
+        requireView().findViewById<TextInputEditText>(R.id.edtEndTime)
             .apply {
                 setOnClickListener {
                     showPicker(
@@ -164,10 +163,10 @@ class CalendarEventFragment : BaseInputFragment(), DateTimeListener {
         val shown = DateFormats.dateFormat.format(date)
         if (allDay) {
             startTime = DateFormats.compactDateFormat.format(date)
-            requireView().findViewById<TextInputEditText>(ViewIds.edtStarTime).setText(shown)
+            requireView().findViewById<TextInputEditText>(R.id.edtStarTime).setText(shown)
         } else {
             endTime = DateFormats.compactDateFormat.format(date)
-            requireView().findViewById<TextInputEditText>(ViewIds.edtEndTime).setText(shown)
+            requireView().findViewById<TextInputEditText>(R.id.edtEndTime).setText(shown)
         }
     }
 

@@ -9,13 +9,12 @@ import android.view.ViewGroup
 import com.google.android.material.textfield.TextInputEditText
 import com.lj.barcodereader.R
 import app.model.BarcodeItem
-import app.ViewIds
 
 class EmailFragment : BaseInputFragment() {
     var card: BarcodeItem? = null
 
     override fun generateBarcode() {
-        if (!Patterns.EMAIL_ADDRESS.matcher(requireView().findViewById<TextInputEditText>(ViewIds.edtEmail).text.toString())
+        if (!Patterns.EMAIL_ADDRESS.matcher(requireView().findViewById<TextInputEditText>(R.id.edtEmail).text.toString())
                 .matches()
         ) {
             val msg = getString(R.string.msg_valid_email)
@@ -25,10 +24,10 @@ class EmailFragment : BaseInputFragment() {
         card?.let {
             // Subject and body are encoded, so '&', '?' and line breaks stay inside their part.
             it.extra =
-                "mailto:" + requireView().findViewById<TextInputEditText>(ViewIds.edtEmail).text.toString() + "?subject=" + Uri.encode(requireView().findViewById<TextInputEditText>(
-                    ViewIds.edtSubject
+                "mailto:" + requireView().findViewById<TextInputEditText>(R.id.edtEmail).text.toString() + "?subject=" + Uri.encode(requireView().findViewById<TextInputEditText>(
+                    R.id.edtSubject
                 ).text.toString()) + "&body=" + Uri.encode(requireView().findViewById<TextInputEditText>(
-                    ViewIds.edtBody
+                    R.id.edtBody
                 ).text.toString())
         }
         // The !! throws when no "data" argument was passed, after the email has already been

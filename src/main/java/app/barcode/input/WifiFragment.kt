@@ -5,7 +5,6 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.ViewIds
 import app.model.BarcodeItem
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
@@ -19,7 +18,7 @@ class WifiFragment : BaseInputFragment() {
     }
 
     override fun generateBarcode() {
-        val edtSsid = requireView().findViewById<TextInputEditText>(ViewIds.edtSsid)
+        val edtSsid = requireView().findViewById<TextInputEditText>(R.id.edtSsid)
         // An empty SSID stops here with a toast and nothing reaches the listener. An empty
         // password is accepted.
         if (TextUtils.isEmpty(edtSsid.text.toString())) {
@@ -30,7 +29,7 @@ class WifiFragment : BaseInputFragment() {
         // SSID Home, password abc gives WIFI:T:WPA;S:Home;P:abc;; with WPA and
         // WIFI:T:nopass;S:Home;P:abc;; with None.
         var sec = ""
-        val tabLayout = requireView().findViewById<TabLayout>(ViewIds.tabLayoutType)
+        val tabLayout = requireView().findViewById<TabLayout>(R.id.tabLayoutType)
         // Positions follow the order tabs are added in onViewCreated: 0 is WPA/WPA2, 1 is WEP, 2
         // is None.
         when (tabLayout.selectedTabPosition) {
@@ -46,8 +45,8 @@ class WifiFragment : BaseInputFragment() {
         }
         // Wi-Fi QR payload: WIFI:T:<type>;S:<ssid>;P:<password>;;
         barcodeData?.extra =
-            "WIFI:" + sec + "S:" + requireView().findViewById<TextInputEditText>(ViewIds.edtSsid).text.toString() + ";P:" + requireView().findViewById<TextInputEditText>(
-                ViewIds.edtPassword
+            "WIFI:" + sec + "S:" + requireView().findViewById<TextInputEditText>(R.id.edtSsid).text.toString() + ";P:" + requireView().findViewById<TextInputEditText>(
+                R.id.edtPassword
             ).text.toString() + ";;"
         // A null "data" argument leaves barcodeData null, and this throws.
         listener?.onSaved(barcodeData!!)
@@ -67,17 +66,17 @@ class WifiFragment : BaseInputFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Tab order must match the position mapping in generateBarcode.
         val one =
-            requireView().findViewById<TabLayout>(ViewIds.tabLayoutType).newTab()
+            requireView().findViewById<TabLayout>(R.id.tabLayoutType).newTab()
         one.text = "WPA/WPA2"
-        requireView().findViewById<TabLayout>(ViewIds.tabLayoutType).addTab(one)
+        requireView().findViewById<TabLayout>(R.id.tabLayoutType).addTab(one)
         val two =
-            requireView().findViewById<TabLayout>(ViewIds.tabLayoutType).newTab()
+            requireView().findViewById<TabLayout>(R.id.tabLayoutType).newTab()
         two.text = "WEP"
-        requireView().findViewById<TabLayout>(ViewIds.tabLayoutType).addTab(two)
+        requireView().findViewById<TabLayout>(R.id.tabLayoutType).addTab(two)
         val three =
-            requireView().findViewById<TabLayout>(ViewIds.tabLayoutType).newTab()
+            requireView().findViewById<TabLayout>(R.id.tabLayoutType).newTab()
         three.text = "None"
-        requireView().findViewById<TabLayout>(ViewIds.tabLayoutType).addTab(three)
+        requireView().findViewById<TabLayout>(R.id.tabLayoutType).addTab(three)
     }
 
     override fun onDestroyView() {

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
-import app.ViewIds
 import app.menu.MenuFragment
 import app.qrcode.QrCodeFragment
 import app.history.HistoryFragment
@@ -63,7 +62,7 @@ class MainActivity : ThemeActivity() {
         }
 
         adView = AdHelper.instance.createBannerAd(this, "YOUR_BANNER_AD_UNIT_ID")
-        findViewById<FrameLayout>(ViewIds.adView).addView(adView)
+        findViewById<FrameLayout>(R.id.adView).addView(adView)
     }
 
     override fun onDestroy() {

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.widget.FrameLayout
-import app.ViewIds
 import app.model.BarcodeItem
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
@@ -30,7 +29,7 @@ class AdsTest : AppTest() {
             show(Barcode.TEXT, "x")
         )
         for (screen in screens) {
-            assertTrue(screen.findViewById<FrameLayout>(ViewIds.adView).getChildAt(0) is AdView)
+            assertTrue(screen.findViewById<FrameLayout>(R.id.adView).getChildAt(0) is AdView)
         }
     }
 

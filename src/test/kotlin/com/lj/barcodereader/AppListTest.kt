@@ -8,7 +8,6 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
-import app.ViewIds
 import app.model.BarcodeItem
 import com.lj.barcodereader.createbarcode.input.app.AppListActivity
 import org.junit.Assert.assertEquals
@@ -32,7 +31,7 @@ class AppListTest : AppTest() {
     private fun labels(list: RecyclerView): List<String> {
         list.measure(0, 0)
         list.layout(0, 0, 1000, 5000)
-        return (0 until list.childCount).map { (list.getChildAt(it).findViewById<android.widget.TextView>(ViewIds.tvAppName)).text.toString() }
+        return (0 until list.childCount).map { (list.getChildAt(it).findViewById<android.widget.TextView>(R.id.tvAppName)).text.toString() }
     }
 
     @Test
@@ -42,7 +41,7 @@ class AppListTest : AppTest() {
         install("org.alpha", "Alpha")
         val screen = launch(AppListActivity::class.java, Intent(RuntimeEnvironment.getApplication(), AppListActivity::class.java)
             .putExtra("data", BarcodeItem(13, "GooglePlay Application", "Sub")))
-        val list = screen.findViewById<RecyclerView>(ViewIds.recyclerView)
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("Alpha", "Camera", "zeta"), labels(list).filter { it in setOf("Alpha", "Camera", "zeta") })
 
         val menu = MenuBuilder(screen)

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.ViewIds
 import app.model.BarcodeItem
 import com.google.android.gms.vision.barcode.Barcode
 import com.google.android.material.tabs.TabLayout
@@ -30,7 +29,7 @@ class CreateTest : AppTest() {
 
     /** Presses create and returns the text handed to the QR page, or null when nothing started. */
     private fun BarcodeInputActivity.create(): String? {
-        click(this, ViewIds.btnCreateBarcode)
+        click(this, R.id.btnCreateBarcode)
         // the location form's permission request is started too
         val intent = generateSequence { shadowOf(this).nextStartedActivity }
             .firstOrNull { it.component?.className == MainActivity::class.java.name } ?: return null
@@ -41,7 +40,7 @@ class CreateTest : AppTest() {
     @Test
     fun menuListsTypesAndOpensForms() {
         val page = launch(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("page_id", 4))
-        val list = page.findViewById<RecyclerView>(ViewIds.recyclerView).apply { measure(0, 0); layout(0, 0, 1000, 5000) }
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView).apply { measure(0, 0); layout(0, 0, 1000, 5000) }
         assertEquals(9, list.adapter!!.itemCount)
         list.getChildAt(0).performClick()
         started(page).let {
@@ -54,25 +53,25 @@ class CreateTest : AppTest() {
 
     @Test
     fun eachFormBuildsItsText() {
-        assertEquals("hello", form(7).apply { type(ViewIds.edtText, "hello") }.create())
-        assertEquals("example.com", form(8).apply { type(ViewIds.edtUrl, "example.com") }.create())
-        assertEquals("tel:5550100", form(4).apply { type(ViewIds.edtPhoneNo, "5550100") }.create())
-        assertEquals("smsto:5550100:hi", form(6).apply { type(ViewIds.edtPhone, "5550100"); type(ViewIds.edtMessage, "hi") }.create())
+        assertEquals("hello", form(7).apply { type(R.id.edtText, "hello") }.create())
+        assertEquals("example.com", form(8).apply { type(R.id.edtUrl, "example.com") }.create())
+        assertEquals("tel:5550100", form(4).apply { type(R.id.edtPhoneNo, "5550100") }.create())
+        assertEquals("smsto:5550100:hi", form(6).apply { type(R.id.edtPhone, "5550100"); type(R.id.edtMessage, "hi") }.create())
         assertEquals("mailto:a@b.com?subject=s&body=b", form(2).apply {
-            type(ViewIds.edtEmail, "a@b.com"); type(ViewIds.edtSubject, "s"); type(ViewIds.edtBody, "b") }.create())
+            type(R.id.edtEmail, "a@b.com"); type(R.id.edtSubject, "s"); type(R.id.edtBody, "b") }.create())
         assertEquals("geo:51.5,-0.12?q=cafe", form(10).apply {
-            type(ViewIds.edtLatitude, "51.5"); type(ViewIds.edtLongitude, "-0.12"); type(ViewIds.edtQuery, "cafe") }.create())
+            type(R.id.edtLatitude, "51.5"); type(R.id.edtLongitude, "-0.12"); type(R.id.edtQuery, "cafe") }.create())
     }
 
     @Test
     fun invalidInputShowsItsMessageAndStartsNothing() {
         val cases = listOf(
             form(7) to R.string.msg_empty_text,
-            form(8).apply { type(ViewIds.edtUrl, "not a url") } to R.string.msg_valid_url,
-            form(4).apply { type(ViewIds.edtPhoneNo, "call me") } to R.string.msg_valid_phone,
-            form(2).apply { type(ViewIds.edtEmail, "nobody") } to R.string.msg_valid_email,
-            form(10).apply { type(ViewIds.edtLatitude, "91"); type(ViewIds.edtLongitude, "0") } to R.string.msg_valid_lat_long,
-            form(10).apply { type(ViewIds.edtLatitude, "north") } to R.string.msg_valid_lat_long,
+            form(8).apply { type(R.id.edtUrl, "not a url") } to R.string.msg_valid_url,
+            form(4).apply { type(R.id.edtPhoneNo, "call me") } to R.string.msg_valid_phone,
+            form(2).apply { type(R.id.edtEmail, "nobody") } to R.string.msg_valid_email,
+            form(10).apply { type(R.id.edtLatitude, "91"); type(R.id.edtLongitude, "0") } to R.string.msg_valid_lat_long,
+            form(10).apply { type(R.id.edtLatitude, "north") } to R.string.msg_valid_lat_long,
             form(9) to R.string.msg_valid_ssid,
             form(11) to R.string.msg_enter_title
         )
@@ -82,16 +81,16 @@ class CreateTest : AppTest() {
         }
     }
 
-    private fun resultText(type: Int, raw: String): String = text(show(type, raw), ViewIds.tvScanString)
+    private fun resultText(type: Int, raw: String): String = text(show(type, raw), R.id.tvScanString)
 
     @Test
     fun wifiTextsShowOnTheResultScreen() {
-        val wpa = form(9).apply { type(ViewIds.edtSsid, "Home"); type(ViewIds.edtPassword, "abc") }.create()!!
+        val wpa = form(9).apply { type(R.id.edtSsid, "Home"); type(R.id.edtPassword, "abc") }.create()!!
         assertEquals("WIFI:T:WPA;S:Home;P:abc;;", wpa)
         assertEquals("Network Name : Home\nType : WPA\nPassword : abc", resultText(Barcode.WIFI, wpa))
         val open = form(9).apply {
-            type(ViewIds.edtSsid, "Cafe")
-            findViewById<TabLayout>(ViewIds.tabLayoutType).getTabAt(2)!!.select()
+            type(R.id.edtSsid, "Cafe")
+            findViewById<TabLayout>(R.id.tabLayoutType).getTabAt(2)!!.select()
         }.create()!!
         assertEquals("WIFI:T:nopass;S:Cafe;P:;;", open)
         assertTrue(resultText(Barcode.WIFI, open).startsWith("Network Name : Cafe\nType : nopass"))
@@ -100,9 +99,9 @@ class CreateTest : AppTest() {
     @Test
     fun calendarPicksTimesAndShowsOnTheResultScreen() {
         val screen = form(11).apply {
-            type(ViewIds.edtTitle, "Demo"); type(ViewIds.edtLocation, "Hall"); type(ViewIds.edtDescription, "Talk")
+            type(R.id.edtTitle, "Demo"); type(R.id.edtLocation, "Hall"); type(R.id.edtDescription, "Talk")
         }
-        for (field in listOf(ViewIds.edtStarTime, ViewIds.edtEndTime)) {
+        for (field in listOf(R.id.edtStarTime, R.id.edtEndTime)) {
             click(screen, field)
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             idle()
@@ -114,7 +113,7 @@ class CreateTest : AppTest() {
         for (label in listOf("Title : Demo", "Location : Hall", "Description : Talk", "Start Time : ", "End Time : ")) {
             assertTrue(shown, shown.contains(label))
         }
-        val titleOnly = form(11).apply { type(ViewIds.edtTitle, "Solo") }.create()!!
+        val titleOnly = form(11).apply { type(R.id.edtTitle, "Solo") }.create()!!
         assertTrue(resultText(Barcode.CALENDAR_EVENT, titleOnly).startsWith("Title : Solo"))
     }
 }

@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ViewIds
 import app.model.BarcodeRecord
 import com.google.android.gms.vision.barcode.Barcode
 import com.lj.barcodereader.database.AppDatabase
@@ -24,7 +23,7 @@ class HistoryTest : AppTest() {
             Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("page_id", 3))
     }
 
-    private fun list(page: MainActivity) = page.findViewById<RecyclerView>(ViewIds.recyclerView).apply {
+    private fun list(page: MainActivity) = page.findViewById<RecyclerView>(R.id.recyclerView).apply {
         measure(0, 0)
         layout(0, 0, 1000, 2000)
     }
@@ -35,8 +34,8 @@ class HistoryTest : AppTest() {
         assertEquals(page.getString(R.string.history), page.title)
         val rows = list(page)
         assertEquals(2, rows.adapter!!.itemCount)
-        assertEquals(View.GONE, page.findViewById<View>(ViewIds.progressBar).visibility)
-        assertEquals(View.GONE, page.findViewById<View>(ViewIds.tvMsg).visibility)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.progressBar).visibility)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.tvMsg).visibility)
         rows.getChildAt(0).performClick()
         val intent = started(page)
         assertEquals(BarCodeResultActivity::class.java.name, intent.component!!.className)
@@ -49,8 +48,8 @@ class HistoryTest : AppTest() {
     @Test
     fun emptyHistoryShowsMessage() {
         val page = openHistory()
-        assertEquals(View.VISIBLE, page.findViewById<View>(ViewIds.tvMsg).visibility)
-        assertEquals(page.getString(R.string.msg_no_qr), text(page, ViewIds.tvMsg))
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tvMsg).visibility)
+        assertEquals(page.getString(R.string.msg_no_qr), text(page, R.id.tvMsg))
     }
 
     @Test
@@ -66,6 +65,6 @@ class HistoryTest : AppTest() {
         idle()
         assertEquals(0, AppDatabase.getInstance().barcodeDao()!!.getAll().size)
         assertEquals(0, list(page).adapter!!.itemCount)
-        assertEquals(View.VISIBLE, page.findViewById<View>(ViewIds.tvMsg).visibility)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tvMsg).visibility)
     }
 }

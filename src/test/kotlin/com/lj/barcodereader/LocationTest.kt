@@ -5,7 +5,6 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.content.Context
-import app.ViewIds
 import app.barcode.input.LocationFragment
 import app.model.BarcodeItem
 import com.google.android.gms.location.LocationCallback
@@ -27,14 +26,14 @@ class LocationTest : AppTest() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val screen = openForm()
-        val fragment = screen.supportFragmentManager.findFragmentById(ViewIds.container) as LocationFragment
+        val fragment = screen.supportFragmentManager.findFragmentById(R.id.container) as LocationFragment
         // the fused location provider hands its first result to the fragment's callback
         val callback = LocationFragment::class.java.getDeclaredField("locationCallback")
             .apply { isAccessible = true }.get(fragment) as LocationCallback
         val location = Location("fused").apply { latitude = 51.5; longitude = -0.12 }
         callback.onLocationResult(LocationResult.create(listOf(location)))
-        assertEquals("51.5", text(screen, ViewIds.edtLatitude))
-        assertEquals("-0.12", text(screen, ViewIds.edtLongitude))
+        assertEquals("51.5", text(screen, R.id.edtLatitude))
+        assertEquals("-0.12", text(screen, R.id.edtLongitude))
     }
 
     @Test

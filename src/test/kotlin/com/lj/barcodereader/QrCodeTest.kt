@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Environment
 import android.widget.ImageView
-import app.ViewIds
 import app.model.BarcodeItem
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -23,14 +22,14 @@ class QrCodeTest : AppTest() {
         .putExtra("page_id", 5).putExtra("data", BarcodeItem(7, "Plain Text", "Sub").apply { extra = "hello" }))
 
     private fun MainActivity.select(item: Int) {
-        findViewById<BottomNavigationView>(ViewIds.bottomNavigationView).selectedItemId = item
+        findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = item
         idle()
     }
 
     @Test
     fun showsTheQrAndEditGoesBack() {
         val page = openQrPage()
-        assertEquals(1000, (page.findViewById<ImageView>(ViewIds.generationImageView).drawable as BitmapDrawable).bitmap.width)
+        assertEquals(1000, (page.findViewById<ImageView>(R.id.generationImageView).drawable as BitmapDrawable).bitmap.width)
         page.select(R.id.action_edit)
         assertTrue(page.isFinishing)
     }

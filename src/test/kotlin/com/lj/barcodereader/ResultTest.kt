@@ -4,7 +4,6 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
-import app.ViewIds
 import com.google.android.gms.vision.barcode.Barcode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -21,12 +20,12 @@ class ResultTest : AppTest() {
     @Test
     fun showsTimeTitleQrAndFields() {
         val screen = show(Barcode.PHONE, "tel:5551234")
-        assertEquals("2024-03-05 02:07 PM", text(screen, ViewIds.tvTime))
-        assertEquals("Scanned", text(screen, ViewIds.tvTitle))
-        assertEquals(R.drawable.ic_call_black_24dp, shadowOf(screen.findViewById<ImageView>(ViewIds.tvLogo).drawable).createdFromResId)
-        assertNotNull((screen.findViewById<ImageView>(ViewIds.generationImageView).drawable as BitmapDrawable).bitmap)
-        assertEquals("5551234", text(screen, ViewIds.tvScanString))
-        assertEquals(View.GONE, screen.findViewById<View>(ViewIds.ibShare).visibility)
+        assertEquals("2024-03-05 02:07 PM", text(screen, R.id.tvTime))
+        assertEquals("Scanned", text(screen, R.id.tvTitle))
+        assertEquals(R.drawable.ic_call_black_24dp, shadowOf(screen.findViewById<ImageView>(R.id.tvLogo).drawable).createdFromResId)
+        assertNotNull((screen.findViewById<ImageView>(R.id.generationImageView).drawable as BitmapDrawable).bitmap)
+        assertEquals("5551234", text(screen, R.id.tvScanString))
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.ibShare).visibility)
     }
 
     @Test
@@ -46,14 +45,14 @@ class ResultTest : AppTest() {
             (Barcode.TEXT to "just words") to "just words"
         )
         for ((input, expected) in cases) {
-            assertEquals(input.second, expected, text(show(input.first, input.second), ViewIds.tvScanString))
+            assertEquals(input.second, expected, text(show(input.first, input.second), R.id.tvScanString))
         }
-        assertEquals(View.VISIBLE, show(Barcode.TEXT, "x").findViewById<View>(ViewIds.ibShare).visibility)
+        assertEquals(View.VISIBLE, show(Barcode.TEXT, "x").findViewById<View>(R.id.ibShare).visibility)
     }
 
     @Test
     fun actionsStartTheirIntents() {
-        fun action(type: Int, raw: String, button: Int = ViewIds.ibSearch): Intent {
+        fun action(type: Int, raw: String, button: Int = R.id.ibSearch): Intent {
             val screen = show(type, raw)
             click(screen, button)
             return started(screen)
@@ -72,7 +71,7 @@ class ResultTest : AppTest() {
         assertEquals("android.settings.WIFI_SETTINGS", action(Barcode.WIFI, "WIFI:T:WEP;S:a;P:b;;").action)
         assertEquals("geo:1,2", action(Barcode.GEO, "geo:1,2").dataString)
         assertEquals("words", action(Barcode.TEXT, "words").getStringExtra("query"))
-        val share = action(Barcode.TEXT, "words", ViewIds.ibShare)
+        val share = action(Barcode.TEXT, "words", R.id.ibShare)
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         assertEquals("words", share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
@@ -100,7 +99,7 @@ class ResultTest : AppTest() {
     fun failedStartShowsMessageAndLogs() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         val screen = show(Barcode.PHONE, "tel:5551234")
-        click(screen, ViewIds.ibSearch)
+        click(screen, R.id.ibSearch)
         assertEquals(screen.getString(R.string.msg_something_went_wrong), ShadowToast.getTextOfLatestToast())
         assertTrue(ShadowLog.getLogsForTag("Crashlytics").isNotEmpty())
     }

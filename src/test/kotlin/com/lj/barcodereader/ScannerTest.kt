@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import android.view.MenuItem
-import app.ViewIds
 import app.model.BarcodeRecord
 import app.overlay.BarcodeTrackerFactory
 import com.google.android.gms.vision.barcode.Barcode
@@ -34,7 +33,7 @@ class ScannerTest : AppTest() {
             valueFormat = Barcode.URL
         }
         // a detection arrives through the tracker that the detector's factory makes
-        val tracker = BarcodeTrackerFactory(scanner.findViewById(ViewIds.graphicOverlay), scanner).create(barcode)
+        val tracker = BarcodeTrackerFactory(scanner.findViewById(R.id.graphicOverlay), scanner).create(barcode)
         tracker.onNewItem(1, barcode)
         tracker.onNewItem(2, barcode)
         idle()

@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.ListPreference
 import androidx.preference.Preference
-import app.ViewIds
 import app.settings.SettingsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,7 +29,7 @@ class SettingsTest : AppTest() {
         fragment.findPreference<Preference>(page.getString(R.string.pref_key_about_us))!!.performClick()
         val about = started(page)
         assertEquals(1, about.getIntExtra("page_id", 0))
-        assertEquals("v1.11.8", text(launch(MainActivity::class.java, about), ViewIds.tvVersion))
+        assertEquals("v1.11.8", text(launch(MainActivity::class.java, about), R.id.tvVersion))
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import app.ViewIds
 import app.ads.AdHelper
 import app.model.BarcodeRecord
 import app.settings.ThemeActivity
@@ -73,7 +72,7 @@ class BarCodeResultActivity : ThemeActivity() {
                 // Reformats from the stored pattern to the 12-hour pattern. Locale.US fixes the
                 // digits and AM/PM markers whatever the device locale is. If parsing fails, the
                 // stored string is shown unchanged.
-                findViewById<TextView>(ViewIds.tvTime).text = try {
+                findViewById<TextView>(R.id.tvTime).text = try {
                     SimpleDateFormat(BarcodeReader.getContext().getString(R.string.date_str_format), Locale.US).
                             parse(dateString).let {
                         SimpleDateFormat(BarcodeReader.getContext().getString(R.string.date_str_format_12hrs), Locale.US).format (it)
@@ -82,12 +81,12 @@ class BarCodeResultActivity : ThemeActivity() {
                     e.message.toString()
                     dateString
                 }
-                findViewById<AppCompatImageView>(ViewIds.tvLogo).setImageResource(FileUtils.iconForType(bundle.type))
-                findViewById<TextView>(ViewIds.tvTitle).text = bundle.title
+                findViewById<AppCompatImageView>(R.id.tvLogo).setImageResource(FileUtils.iconForType(bundle.type))
+                findViewById<TextView>(R.id.tvTitle).text = bundle.title
 
                 // Share stays hidden for the structured types. Only the fallback branch shows it
                 // again.
-                findViewById<AppCompatTextView>(ViewIds.ibShare).visibility = View.GONE
+                findViewById<AppCompatTextView>(R.id.ibShare).visibility = View.GONE
 
                 val rawString = bundle.rawString!!
                 val hints = HashMap<EncodeHintType, Any>()
@@ -120,7 +119,7 @@ class BarCodeResultActivity : ThemeActivity() {
                 }
                 barcodeDetector.release()
 
-                findViewById<ImageView>(ViewIds.generationImageView).setImageBitmap(qrCodeImage)
+                findViewById<ImageView>(R.id.generationImageView).setImageBitmap(qrCodeImage)
 
                 when (bundle.type) {
                     Barcode.EMAIL -> {
@@ -136,20 +135,20 @@ class BarCodeResultActivity : ThemeActivity() {
                             val body: String = bundle.rawString!!.substring(minOf(indexOfBody + 6, length))
                             result += "TO : $to\nSubject : $subject\nMessage : $body"
                         }
-                        findViewById<TextView>(ViewIds.tvScanString).text = result
-                        findViewById<AppCompatTextView>(ViewIds.ibSearch).text = getString(R.string.email)
-                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_email_black_24dp), null, null)
+                        findViewById<TextView>(R.id.tvScanString).text = result
+                        findViewById<AppCompatTextView>(R.id.ibSearch).text = getString(R.string.email)
+                        findViewById<AppCompatTextView>(R.id.ibSearch).setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_email_black_24dp), null, null)
                         // The listener receives qrBarCode even when it is null.
-                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setOnClickListener(EmailCalendarListener(1, this, qrBarCode, bundle))
+                        findViewById<AppCompatTextView>(R.id.ibSearch).setOnClickListener(EmailCalendarListener(1, this, qrBarCode, bundle))
                     }
                     Barcode.PHONE -> {
                         // Takes the text after the first colon, so "tel:5551234" shows "5551234".
                         // With no colon the index is out of bounds.
                         result = bundle.rawString!!.split(":")[1]
-                        findViewById<TextView>(ViewIds.tvScanString).text = result
-                        findViewById<AppCompatTextView>(ViewIds.ibSearch).text = getString(R.string.call)
-                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_call_black_24dp), null, null)
-                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setOnClickListener(ResultActionListener(2, this, bundle))
+                        findViewById<TextView>(R.id.tvScanString).text = result
+                        findViewById<AppCompatTextView>(R.id.ibSearch).text = getString(R.string.call)
+                        findViewById<AppCompatTextView>(R.id.ibSearch).setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_call_black_24dp), null, null)
+                        findViewById<AppCompatTextView>(R.id.ibSearch).setOnClickListener(ResultActionListener(2, this, bundle))
                     }
                     Barcode.SMS -> {
                         if (qrBarCode != null)
@@ -160,10 +159,10 @@ class BarCodeResultActivity : ThemeActivity() {
                             // the message, which is empty when there is none.
                             result += "Phone : ${parsedValues[1]}\nMessage : ${parsedValues.getOrElse(2) { "" }}"
                         }
-                        findViewById<TextView>(ViewIds.tvScanString).text = result
-                        findViewById<AppCompatTextView>(ViewIds.ibSearch).text = getString(R.string.send_sms)
-                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_message_black_24dp), null, null)
-                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setOnClickListener(ResultActionListener(1, this, bundle))
+                        findViewById<TextView>(R.id.tvScanString).text = result
+                        findViewById<AppCompatTextView>(R.id.ibSearch).text = getString(R.string.send_sms)
+                        findViewById<AppCompatTextView>(R.id.ibSearch).setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_message_black_24dp), null, null)
+                        findViewById<AppCompatTextView>(R.id.ibSearch).setOnClickListener(ResultActionListener(1, this, bundle))
                     }
                     Barcode.CALENDAR_EVENT -> {
                         if (qrBarCode != null) {
@@ -218,10 +217,10 @@ class BarCodeResultActivity : ThemeActivity() {
                                 result += "\nEnd Time : ${DateFormats.dateFormat.format(endDate)}"
                             }
                         }
-                        findViewById<TextView>(ViewIds.tvScanString).text = result
-                        findViewById<AppCompatTextView>(ViewIds.ibSearch).text = getString(R.string.open_calendar)
-                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_event_black_24dp), null, null)
-                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setOnClickListener(EmailCalendarListener(0, this, qrBarCode, bundle))
+                        findViewById<TextView>(R.id.tvScanString).text = result
+                        findViewById<AppCompatTextView>(R.id.ibSearch).text = getString(R.string.open_calendar)
+                        findViewById<AppCompatTextView>(R.id.ibSearch).setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_event_black_24dp), null, null)
+                        findViewById<AppCompatTextView>(R.id.ibSearch).setOnClickListener(EmailCalendarListener(0, this, qrBarCode, bundle))
                     }
                     Barcode.WIFI -> {
                         if (qrBarCode != null) {
@@ -239,10 +238,10 @@ class BarCodeResultActivity : ThemeActivity() {
                             result += "\nType : ${parsedWifi[0].substring(parsedWifi[0].indexOf("T:") + 2)}"
                             result += "\nPassword : ${parsedWifi[2].substring(parsedWifi[2].indexOf("P:") + 2)}"
                         }
-                        findViewById<TextView>(ViewIds.tvScanString).text = result
-                        findViewById<AppCompatTextView>(ViewIds.ibSearch).text = getString(R.string.open_settings)
-                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_settings_black_24dp), null, null)
-                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setOnClickListener(MiscActionListener(0, this))
+                        findViewById<TextView>(R.id.tvScanString).text = result
+                        findViewById<AppCompatTextView>(R.id.ibSearch).text = getString(R.string.open_settings)
+                        findViewById<AppCompatTextView>(R.id.ibSearch).setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_settings_black_24dp), null, null)
+                        findViewById<AppCompatTextView>(R.id.ibSearch).setOnClickListener(MiscActionListener(0, this))
                     }
                     Barcode.GEO -> {
                         if (qrBarCode != null) {
@@ -261,17 +260,17 @@ class BarCodeResultActivity : ThemeActivity() {
                             // The query is taken after the first '=' in the whole string.
                             if (bundle.rawString!!.contains("?q=")) result += "\nQuery : ${bundle.rawString!!.substring(bundle.rawString!!.indexOf("=") + 1)}"
                         }
-                        findViewById<TextView>(ViewIds.tvScanString).text = result
-                        findViewById<AppCompatTextView>(ViewIds.ibSearch).text = getString(R.string.open_map)
-                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_map_black_24dp), null, null)
-                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setOnClickListener(ResultActionListener(0, this, bundle))
+                        findViewById<TextView>(R.id.tvScanString).text = result
+                        findViewById<AppCompatTextView>(R.id.ibSearch).text = getString(R.string.open_map)
+                        findViewById<AppCompatTextView>(R.id.ibSearch).setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_map_black_24dp), null, null)
+                        findViewById<AppCompatTextView>(R.id.ibSearch).setOnClickListener(ResultActionListener(0, this, bundle))
                     }
                     else -> {
                         // Types without their own layout show the raw text unchanged.
-                        findViewById<TextView>(ViewIds.tvScanString).text = scanResult
-                        findViewById<AppCompatTextView>(ViewIds.ibSearch).setOnClickListener(MiscActionListener(1, this))
-                        findViewById<AppCompatTextView>(ViewIds.ibShare).visibility = View.VISIBLE
-                        findViewById<AppCompatTextView>(ViewIds.ibShare).setOnClickListener(MiscActionListener(2, this))
+                        findViewById<TextView>(R.id.tvScanString).text = scanResult
+                        findViewById<AppCompatTextView>(R.id.ibSearch).setOnClickListener(MiscActionListener(1, this))
+                        findViewById<AppCompatTextView>(R.id.ibShare).visibility = View.VISIBLE
+                        findViewById<AppCompatTextView>(R.id.ibShare).setOnClickListener(MiscActionListener(2, this))
                     }
                 }
             }
@@ -280,7 +279,7 @@ class BarCodeResultActivity : ThemeActivity() {
         // This runs whether or not a record was shown, so mAdView is always set before the
         // lifecycle callbacks below use it.
         mAdView = AdHelper.instance.createBannerAd(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
-        val mAdViewLayout = findViewById<FrameLayout>(ViewIds.adView)
+        val mAdViewLayout = findViewById<FrameLayout>(R.id.adView)
         mAdViewLayout.addView(mAdView)
 
     }

@@ -11,7 +11,6 @@ import android.view.SurfaceView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.ViewIds
 import app.model.BarcodeRecord
 import app.overlay.BarcodeGraphic
 import app.overlay.BarcodeTrackerCallbacks.BarcodeUpdateListener
@@ -47,8 +46,8 @@ class BarcodeCaptureActivity : ThemeActivity(), BarcodeUpdateListener, SurfaceHo
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_barcode_capture)
-        graphicOverlay = findViewById(ViewIds.graphicOverlay)
-        preview = findViewById(ViewIds.preview)
+        graphicOverlay = findViewById(R.id.graphicOverlay)
+        preview = findViewById(R.id.preview)
         preview.holder.addCallback(this)
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             createCameraSource()

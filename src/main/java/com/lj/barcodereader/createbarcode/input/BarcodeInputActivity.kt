@@ -5,7 +5,6 @@ import android.view.MenuItem
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.ViewIds
 import app.barcode.input.BaseInputFragment
 import app.barcode.input.BizCardFragment
 import app.barcode.input.CalendarEventFragment
@@ -42,7 +41,7 @@ class BarcodeInputActivity : ShareActivity() {
         val bundle = intent.extras!!
         // "data" may be absent, which leaves barcodeData null and falls through to the text form.
         barcodeData = bundle.get("data") as BarcodeItem?
-        findViewById<TextView>(ViewIds.tvTitle).text = barcodeData?.subTitle
+        findViewById<TextView>(R.id.tvTitle).text = barcodeData?.subTitle
         // Choose the input form by the barcode value type
         when (barcodeData?.type) {
             2 -> {
@@ -81,12 +80,12 @@ class BarcodeInputActivity : ShareActivity() {
         // Runs on every create, including recreation, and replaces any restored fragment.
         supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
 
-        findViewById<Button>(ViewIds.btnCreateBarcode).setOnClickListener {
+        findViewById<Button>(R.id.btnCreateBarcode).setOnClickListener {
             // Uses the form's current input, so nothing is built until the button is pressed.
             fragment.generateBarcode()
         }
         adView = AdHelper.instance.createBannerAd(this, "YOUR_BANNER_AD_UNIT_ID")
-        findViewById<FrameLayout>(ViewIds.adView).addView(adView)
+        findViewById<FrameLayout>(R.id.adView).addView(adView)
     }
 
     override fun onDestroy() {

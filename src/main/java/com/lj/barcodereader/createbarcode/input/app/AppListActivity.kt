@@ -7,7 +7,6 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ViewIds
 import app.barcode.input.ShareActivity
 import app.barcode.input.app.AppInfo
 import app.barcode.input.app.AppListAdapter
@@ -31,13 +30,13 @@ class AppListActivity : ShareActivity(), OnAppsLoadedListener {
         setTitle(R.string.create_barcode)
 
         barcodeData = intent.extras!!.get("data") as BarcodeItem?
-        findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         apps = ArrayList()
         // The adapter holds this same list, so filling it in onAppsLoaded updates what is shown.
         adapter = AppListAdapter(this, apps!!, this)
         // Must be set before the adapter is attached to the RecyclerView, or RecyclerView throws.
         adapter?.setHasStableIds(true)
-        findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         LoadAppsTask(packageManager, this).execute()
     }
 
@@ -48,7 +47,7 @@ class AppListActivity : ShareActivity(), OnAppsLoadedListener {
         apps?.clear()
         apps?.addAll(items)
         adapter?.notifyDataSetChanged()
-        findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
