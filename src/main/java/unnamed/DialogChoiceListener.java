@@ -9,20 +9,20 @@ import app.history.HistoryFragment;
  */
 public final class DialogChoiceListener implements DialogInterface.OnClickListener {
     public final int choice;
-    public final Object owner;
+    public final HistoryFragment owner;
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         switch (this.choice) {
             case 0: {
-                ((HistoryFragment)this.owner).clearHistory();
+                this.owner.clearHistory();
                 // The dialog is cancelled only after the action returns, so a throwing action
                 // leaves it open.
                 dialogInterface.cancel();
                 break;
             }
             case 1: {
-                ((HistoryFragment)this.owner).reset();
+                this.owner.reset();
                 dialogInterface.cancel();
                 break;
             }
@@ -31,7 +31,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
         }
     }
 
-    public DialogChoiceListener(final int choice, final Object owner) {
+    public DialogChoiceListener(final int choice, final HistoryFragment owner) {
         this.choice = choice;
         this.owner = owner;
     }

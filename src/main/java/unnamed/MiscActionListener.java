@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.app.SearchManager;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.lj.barcodereader.BarcodeReader;
@@ -12,7 +14,7 @@ import com.lj.barcodereader.scan.BarCodeResultActivity;
  * fixed at construction.
  */
 public final class MiscActionListener implements View.OnClickListener {
-    public final Object activity;
+    public final BarCodeResultActivity activity;
     public final int actionType;
 
     @Override
@@ -21,7 +23,7 @@ public final class MiscActionListener implements View.OnClickListener {
         switch (this.actionType) {
             case 0: {
                 try {
-                    ((BarCodeResultActivity)this.activity).startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                    this.activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 }
                 catch (Exception ex) {
                     thrown = ex;
@@ -30,9 +32,9 @@ public final class MiscActionListener implements View.OnClickListener {
             }
             case 1: {
                 try {
-                    final Intent sendIntent = new Intent("android.intent.action.WEB_SEARCH");
-                    sendIntent.putExtra("query", ((BarCodeResultActivity)this.activity).scanResult);
-                    ((BarCodeResultActivity)this.activity).startActivity(sendIntent);
+                    final Intent sendIntent = new Intent(Intent.ACTION_WEB_SEARCH);
+                    sendIntent.putExtra(SearchManager.QUERY, this.activity.scanResult);
+                    this.activity.startActivity(sendIntent);
                 }
                 catch (Exception ex) {
                     thrown = ex;
@@ -43,12 +45,12 @@ public final class MiscActionListener implements View.OnClickListener {
             // propagates out of onClick instead of showing a toast.
             case 2: {
                 final Intent sendIntent = new Intent();
-                sendIntent.setAction("android.intent.action.SEND");
-                sendIntent.putExtra("android.intent.extra.TEXT", ((BarCodeResultActivity)this.activity).scanResult);
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, this.activity.scanResult);
                 sendIntent.setType("text/plain");
                 // The chooser lets the user pick the receiving app.
-                final Intent shareIntent = Intent.createChooser(sendIntent, (CharSequence)"Share with");
-                ((BarCodeResultActivity)this.activity).startActivity(shareIntent);
+                final Intent shareIntent = Intent.createChooser(sendIntent, "Share with");
+                this.activity.startActivity(shareIntent);
                 break;
             }
             default:
@@ -59,14 +61,14 @@ public final class MiscActionListener implements View.OnClickListener {
         if (thrown == null) {
             return;
         }
-        final BarcodeReader reader = BarcodeReader.companion.getInstance();
+        final BarcodeReader reader = BarcodeReader.Companion.getInstance();
         if (reader != null) {
             reader.logError(thrown);
         }
-        ((BarCodeResultActivity)this.activity).showToast(((BarCodeResultActivity)this.activity).getString(R.string.msg_something_went_wrong));
+        this.activity.showToast(this.activity.getString(R.string.msg_something_went_wrong));
     }
 
-    public MiscActionListener(final int actionType, final Object activity) {
+    public MiscActionListener(final int actionType, final BarCodeResultActivity activity) {
         this.actionType = actionType;
         this.activity = activity;
     }

@@ -10,16 +10,14 @@ import com.lj.barcodereader.BarcodeReader;
 import com.lj.barcodereader.R;
 import com.lj.barcodereader.scan.BarCodeResultActivity;
 
-import h.g.h_2;
-
 /**
  * Button click handler for a scan result. actionType is fixed at construction and picks the
  * intent; result's rawString supplies the data.
  */
 public final class ResultActionListener implements View.OnClickListener {
-    public final Object activity;
+    public final BarCodeResultActivity activity;
     public final int actionType;
-    public final Object result;
+    public final BarcodeRecord result;
 
     @Override
     public final void onClick(final View view) {
@@ -27,7 +25,7 @@ public final class ResultActionListener implements View.OnClickListener {
         switch (this.actionType) {
             case 0: {
                 try {
-                    ((BarCodeResultActivity)this.activity).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((BarcodeRecord)this.result).rawString)));
+                    this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.result.rawString)));
                 }
                 catch (Exception ex) {
                     thrown = ex;
@@ -36,12 +34,12 @@ public final class ResultActionListener implements View.OnClickListener {
             }
             case 1: {
                 try {
-                    // The text before the position from h_2.b becomes the SENDTO URI. A negative
-                    // position makes substring throw, and the catch turns that into a toast.
-                    final Intent sendIntent = new Intent("android.intent.action.SENDTO", Uri.parse(((BarcodeRecord)this.result).rawString.substring(0, h_2.b((CharSequence)((BarcodeRecord)this.result).rawString, ":", 0, false, 6))));
-                    // The body is the text after that position, skipping one character.
-                    sendIntent.putExtra("sms_body", ((BarcodeRecord)this.result).rawString.substring(h_2.b((CharSequence)((BarcodeRecord)this.result).rawString, ":", 0, false, 6) + 1));
-                    ((BarCodeResultActivity)this.activity).startActivity(sendIntent);
+                    // The text before the last colon becomes the SENDTO URI. With no colon the
+                    // position is negative, substring throws, and the catch turns that into a toast.
+                    final Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(this.result.rawString.substring(0, this.result.rawString.lastIndexOf(":"))));
+                    // The body is the text after that colon.
+                    sendIntent.putExtra("sms_body", this.result.rawString.substring(this.result.rawString.lastIndexOf(":") + 1));
+                    this.activity.startActivity(sendIntent);
                 }
                 catch (Exception ex) {
                     thrown = ex;
@@ -50,9 +48,9 @@ public final class ResultActionListener implements View.OnClickListener {
             }
             case 2: {
                 try {
-                    final Intent sendIntent = new Intent("android.intent.action.DIAL");
-                    sendIntent.setData(Uri.parse(((BarcodeRecord)this.result).rawString));
-                    ((BarCodeResultActivity)this.activity).startActivity(sendIntent);
+                    final Intent sendIntent = new Intent(Intent.ACTION_DIAL);
+                    sendIntent.setData(Uri.parse(this.result.rawString));
+                    this.activity.startActivity(sendIntent);
                 }
                 catch (Exception ex) {
                     thrown = ex;
@@ -66,15 +64,15 @@ public final class ResultActionListener implements View.OnClickListener {
         if (thrown == null) {
             return;
         }
-        final BarcodeReader reader = BarcodeReader.companion.getInstance();
+        final BarcodeReader reader = BarcodeReader.Companion.getInstance();
         // With no instance, logging is skipped but the toast still shows.
         if (reader != null) {
             reader.logError(thrown);
         }
-        ((BarCodeResultActivity)this.activity).showToast(((BarCodeResultActivity)this.activity).getString(R.string.msg_something_went_wrong));
+        this.activity.showToast(this.activity.getString(R.string.msg_something_went_wrong));
     }
 
-    public ResultActionListener(final int actionType, final Object activity, final Object result) {
+    public ResultActionListener(final int actionType, final BarCodeResultActivity activity, final BarcodeRecord result) {
         this.actionType = actionType;
         this.activity = activity;
         this.result = result;

@@ -56,7 +56,7 @@ class BarcodeReader : MultiDexApplication() {
         }
     }
 
-    companion object companion {
+    companion object {
         private var instance: BarcodeReader? = null
 
         @Synchronized
