@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.model.BarcodeItem
 import app.settings.ProgressFragment
+import com.google.android.gms.vision.barcode.Barcode
 import com.lj.barcodereader.R
 
 /**
@@ -34,19 +35,19 @@ class MenuFragment : ProgressFragment() {
     items = ArrayList()
     // List order is display order. The first argument is the type number that MenuAdapter and
     // FileUtils.iconForType switch on, so it must stay paired with its title.
-    items?.add(BarcodeItem(11, getString(R.string.menu_calendar),
+    items?.add(BarcodeItem(Barcode.CALENDAR_EVENT, getString(R.string.menu_calendar),
         getString(R.string.menu_subtitle_calendar)))
-    items?.add(BarcodeItem(2, "Email", getString(R.string.menu_desc_email)))
-    items?.add(BarcodeItem(10, getString(R.string.menu_geo),
+    items?.add(BarcodeItem(Barcode.EMAIL, "Email", getString(R.string.menu_desc_email)))
+    items?.add(BarcodeItem(Barcode.GEO, getString(R.string.menu_geo),
         getString(R.string.menu_subtitle_geo)))
     items?.add(BarcodeItem(13, "GooglePlay Application",
         getString(R.string.menu_subtitle_app)))
-    items?.add(BarcodeItem(6, "SMS", getString(R.string.menu_desc_sms)))
-    items?.add(BarcodeItem(4, "Telephone or Mobile",
+    items?.add(BarcodeItem(Barcode.SMS, "SMS", getString(R.string.menu_desc_sms)))
+    items?.add(BarcodeItem(Barcode.PHONE, "Telephone or Mobile",
         getString(R.string.menu_desc_phone)))
-    items?.add(BarcodeItem(7, "Plain Text", getString(R.string.menu_desc_plain_text)))
-    items?.add(BarcodeItem(8, getString(R.string.url), getString(R.string.menu_desc_url)))
-    items?.add(BarcodeItem(9, "Wifi", getString(R.string.wifi_network_subtitle)))
+    items?.add(BarcodeItem(Barcode.TEXT, "Plain Text", getString(R.string.menu_desc_plain_text)))
+    items?.add(BarcodeItem(Barcode.URL, getString(R.string.url), getString(R.string.menu_desc_url)))
+    items?.add(BarcodeItem(Barcode.WIFI, "Wifi", getString(R.string.wifi_network_subtitle)))
 
     // items is rebuilt on every view creation, so a recreated view gets a fresh list. activity!!
     // throws if the fragment is detached.

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import com.google.android.gms.vision.barcode.Barcode
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lj.barcodereader.BarcodeReader
 import com.lj.barcodereader.R
@@ -137,7 +138,7 @@ class QrCodeFragment : ProgressFragment(), SaveQrCodeListener, ShareQrCodeListen
   // Types 1 and 19 carry a VCard, every other type a plain string
   private fun buildQrCode(): QRCode {
     return when (barcodeItem?.type) {
-      1 -> {
+      Barcode.CONTACT_INFO -> {
         QRCode.from(barcodeItem?.extra as VCard)
       }
       19 -> {

@@ -19,6 +19,7 @@ import app.barcode.input.WifiFragment
 import app.model.BarcodeItem
 import app.ads.AdHelper
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.vision.barcode.Barcode
 import com.lj.barcodereader.R
 
 /**
@@ -44,28 +45,28 @@ class BarcodeInputActivity : ShareActivity() {
         findViewById<TextView>(R.id.tvTitle).text = barcodeData?.subTitle
         // Choose the input form by the barcode value type
         when (barcodeData?.type) {
-            2 -> {
+            Barcode.EMAIL -> {
                 fragment = EmailFragment()
             }
-            6 -> {
+            Barcode.SMS -> {
                 fragment = SmsFragment()
             }
-            1, 19 -> {
+            Barcode.CONTACT_INFO, 19 -> {
                 fragment = BizCardFragment()
             }
-            10 -> {
+            Barcode.GEO -> {
                 fragment = LocationFragment()
             }
-            4 -> {
+            Barcode.PHONE -> {
                 fragment = PhoneFragment()
             }
-            9 -> {
+            Barcode.WIFI -> {
                 fragment = WifiFragment()
             }
-            11 -> {
+            Barcode.CALENDAR_EVENT -> {
                 fragment = CalendarEventFragment()
             }
-            8 -> {
+            Barcode.URL -> {
                 fragment = UrlFragment()
             }
 
