@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.sqlite.db.SupportSQLiteStatement
-import app.dao.BarcodeDaoImpl
 import app.model.BarcodeRecord
 import app.settings.ProgressFragment
 import app.settings.listener.BaseListener
@@ -86,7 +85,7 @@ class HistoryFragment : ProgressFragment(), HistoryListener, BaseListener {
     }
 
     fun clearHistory() {
-        val dao = AppDatabase.getInstance().barcodeDao() as BarcodeDaoImpl
+        val dao = AppDatabase.getInstance().barcodeDao()!!
         // Deletes all stored scans inside a single transaction
         dao.db.assertNotSuspendingTransaction()
         // The statement comes from a shared pool and is released in finally, even when the delete

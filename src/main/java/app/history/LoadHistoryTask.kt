@@ -2,14 +2,13 @@ package app.history
 
 import android.content.Context
 import android.os.AsyncTask
-import app.dao.BarcodeDaoImpl
 import app.model.BarcodeRecord
 import com.lj.barcodereader.database.AppDatabase
 
 class LoadHistoryTask(private val listener: HistoryListener) : AsyncTask<Context, Void, List<BarcodeRecord>>() {
 
     override fun doInBackground(vararg params: Context): List<BarcodeRecord> {
-        return (AppDatabase.getInstance().barcodeDao() as BarcodeDaoImpl).getAll()
+        return AppDatabase.getInstance().barcodeDao()!!.getAll()
     }
 
     /**

@@ -31,7 +31,7 @@ class MenuAdapter(
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     val item = data[position]
     // This cast always holds because onCreateViewHolder only creates MenuViewHolder.
-    val holder = holder as MenuViewHolder
+    holder as MenuViewHolder
     holder.logoView.setImageResource(FileUtils.iconForType(item.type))
     holder.titleView.text = item.title
     holder.scanStringView.text = item.subTitle
@@ -48,9 +48,9 @@ class MenuAdapter(
 
   inner class MenuViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
       View.OnClickListener {
-    val titleView: TextView = itemView.findViewById<View>(R.id.tvTitle) as TextView
-    val scanStringView: TextView = itemView.findViewById<View>(R.id.tvScanString) as TextView
-    val logoView: AppCompatImageView = itemView.findViewById<View>(R.id.tvLogo) as AppCompatImageView
+    val titleView: TextView = itemView.findViewById(R.id.tvTitle)
+    val scanStringView: TextView = itemView.findViewById(R.id.tvScanString)
+    val logoView: AppCompatImageView = itemView.findViewById(R.id.tvLogo)
 
     init {
         itemView.setOnClickListener(this)

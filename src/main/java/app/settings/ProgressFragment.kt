@@ -19,9 +19,9 @@ open class ProgressFragment : Fragment() {
 
     fun showProgress() {
         // Throws if detached. Does nothing while the activity is finishing.
-        if (!(activity?.isFinishing ?: throw NullPointerException())) {
+        if (!activity!!.isFinishing) {
             if (progressDialog == null) {
-                val content = activity ?: throw NullPointerException()
+                val content = activity!!
                 progressDialog = Dialog(content)
                 progressDialog?.let {
                     it.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -30,7 +30,7 @@ open class ProgressFragment : Fragment() {
                     it.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 }
             }
-            val dialog = progressDialog ?: throw NullPointerException()
+            val dialog = progressDialog!!
             // Not cancelable: only dismissProgress closes it.
             dialog.setCancelable(false)
             dialog.show()
@@ -38,13 +38,12 @@ open class ProgressFragment : Fragment() {
     }
 
     fun dismissProgress() {
-        if (!(activity?.isFinishing ?: throw NullPointerException())) {
+        if (!activity!!.isFinishing) {
             if (progressDialog != null && progressDialog!!.isShowing()) {
                 // isDestroyed exists from API 17; there the dialog is not dismissed once the
                 // activity is destroyed.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    val dismiss: Boolean = activity?.isDestroyed ?: throw NullPointerException()
-                    if (!dismiss) {
+                    if (!activity!!.isDestroyed) {
                         progressDialog!!.dismiss()
                     }
                 } else {

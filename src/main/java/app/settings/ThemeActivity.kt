@@ -27,7 +27,7 @@ open class ThemeActivity : AppCompatActivity() {
         nightMode = SettingsHelper.get().getString(getString(R.string.key_lock_nightmode), getString(R.string.pref_list_perf_normal_mode))
         // Only "2", "3" and "4" set a mode. If the default string is anything else, the current
         // default night mode stays.
-        when (SettingsHelper.get().getString(getString(R.string.key_lock_nightmode), getString(R.string.pref_list_perf_normal_mode))) {
+        when (nightMode) {
             "2" -> {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             }

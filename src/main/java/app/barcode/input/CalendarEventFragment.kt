@@ -109,9 +109,7 @@ class CalendarEventFragment : BaseInputFragment(), DateTimeListener {
             args.putString("LABEL", label)
             args.putString("POSITIVE_BUTTON", positive)
             args.putString("NEGATIVE_BUTTON", negative)
-            if (neutral != null) {
-                args.putString("NEUTRAL_BUTTON", neutral)
-            }
+            args.putString("NEUTRAL_BUTTON", neutral)
             fragment.arguments = args
             dialog = fragment
         }

@@ -32,7 +32,6 @@ import java.util.Locale
 import net.glxn.qrgen.android.MatrixToImageConfig
 import net.glxn.qrgen.android.MatrixToImageWriter
 import net.glxn.qrgen.core.exception.QRGenerationException
-import net.glxn.qrgen.core.image.ImageType
 import unnamed.EmailCalendarListener
 import unnamed.MiscActionListener
 import unnamed.ResultActionListener
@@ -53,8 +52,7 @@ class BarCodeResultActivity : ThemeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_scanresult)
-        if (supportActionBar != null) supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        val intent = intent
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val extras = intent.extras
         if (extras != null) {
@@ -78,7 +76,6 @@ class BarCodeResultActivity : ThemeActivity() {
                         SimpleDateFormat(BarcodeReader.getContext().getString(R.string.date_str_format_12hrs), Locale.US).format (it)
                     }
                 } catch (e: Exception) {
-                    e.message.toString()
                     dateString
                 }
                 findViewById<AppCompatImageView>(R.id.tvLogo).setImageResource(FileUtils.iconForType(bundle.type))
@@ -90,7 +87,6 @@ class BarCodeResultActivity : ThemeActivity() {
 
                 val rawString = bundle.rawString!!
                 val hints = HashMap<EncodeHintType, Any>()
-                val imageType = ImageType.PNG
                 val imageConfig = MatrixToImageConfig()
                 val qrWriter = QRCodeWriter()
                 val qrCodeImage: Bitmap? = try {
@@ -171,14 +167,12 @@ class BarCodeResultActivity : ThemeActivity() {
                             // An empty raw value means that time was not encoded, so that line is
                             // left out. The detector's month is 1-based, Calendar's 0-based.
                             if (qrBarCode.calendarEvent.start.rawValue.isNotEmpty()) {
-                                val dateFormatStr = DateFormats.dateFormat
                                 result += "\nStart Time : " +
-                                        dateFormatStr.format(qrBarCode.calendarEvent.start.run { Calendar.getInstance().apply { set(year, month - 1, day, hours, minutes, seconds) } }.time)
+                                        DateFormats.dateFormat.format(qrBarCode.calendarEvent.start.run { Calendar.getInstance().apply { set(year, month - 1, day, hours, minutes, seconds) } }.time)
                             }
                             if (qrBarCode.calendarEvent.end.rawValue.isNotEmpty()) {
-                                val dateFormatStr = DateFormats.dateFormat
                                 result += "\nEnd Time : " +
-                                        dateFormatStr.format(qrBarCode.calendarEvent.end.run { Calendar.getInstance().apply { set(year, month - 1, day, hours, minutes, seconds) } }.time)
+                                        DateFormats.dateFormat.format(qrBarCode.calendarEvent.end.run { Calendar.getInstance().apply { set(year, month - 1, day, hours, minutes, seconds) } }.time)
                             }
                         } else {
                             val indexOfSummary = bundle.rawString!!.indexOf("SUMMARY:")

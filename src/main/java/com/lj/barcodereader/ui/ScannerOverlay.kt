@@ -113,10 +113,9 @@ class ScannerOverlay : ViewGroup {
      * line at its top.
      */
     public override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
-        // 2.toFloat() is applied first, so the division is floating point. For example, (1081 -
-        // 600) / 2f gives 240.5.
-        left = (w - frameWidth) / 2.toFloat()
-        top = (h - frameHeight) / 2.toFloat()
+        // The division is floating point. For example, (1081 - 600) / 2f gives 240.5.
+        left = (w - frameWidth) / 2f
+        top = (h - frameHeight) / 2f
         scanLineY = top
         frameRect = RectF(left, top, left + frameWidth, top + frameHeight)
         super.onSizeChanged(w, h, oldw, oldh)
