@@ -2,7 +2,6 @@ package app.qrcode
 
 import android.media.MediaScannerConnection
 import android.os.AsyncTask
-import android.os.Environment
 import android.os.StrictMode
 import com.lj.barcodereader.BarcodeReader
 import app.settings.ProgressFragment
@@ -23,20 +22,19 @@ class SaveQrCodeTask(private val qrCode: QRCode, private val saveQrCodeListener:
   AsyncTask<Void, Void, String>() {
   override fun doInBackground(vararg params: Void): String {
     var message = ""
-    val pcsmMainFolder = File(Environment.getExternalStorageDirectory().absolutePath + "/" + "QRCode")
+    val qrFolder = File(FileUtils.appFolderPath)
     qrCode.withSize(1000, 1000)
     qrCode.to(ImageType.PNG)
-    val filea = qrCode.file()
-    var fileb = File(pcsmMainFolder, "QR-" + Date().time + ".png")
-    // getUniqueFile must not return null, or !! throws on the worker thread.
-    fileb = FileUtils.getUniqueFile(fileb)!!
+    val renderedFile = qrCode.file()
+    var qrFile = File(qrFolder, "QR-" + Date().time + ".png")
+    qrFile = FileUtils.getUniqueFile(qrFile)
     try {
       // Both streams are closed whether or not the copy succeeds.
-      FileInputStream(filea).use { ins ->
-        FileOutputStream(fileb).use { outs ->
-          val inc = ins.channel
-          val outc = outs.channel
-          inc.transferTo(0, inc.size(), outc)
+      FileInputStream(renderedFile).use { ins ->
+        FileOutputStream(qrFile).use { outs ->
+          val inChannel = ins.channel
+          val outChannel = outs.channel
+          inChannel.transferTo(0, inChannel.size(), outChannel)
         }
       }
     } catch (e: IOException) {
@@ -45,7 +43,7 @@ class SaveQrCodeTask(private val qrCode: QRCode, private val saveQrCodeListener:
       return e.message.toString()
     }
 
-    if (!fileb.exists()) {
+    if (!qrFile.exists()) {
       message = "cannot extract file [no root]"
     } else {
       val builder = StrictMode.VmPolicy.Builder()
@@ -53,7 +51,7 @@ class SaveQrCodeTask(private val qrCode: QRCode, private val saveQrCodeListener:
       StrictMode.setVmPolicy(builder.build())
       // The media scanner registers the file; MediaStore refuses a _data path from apps that
       // target Android 10 or later.
-      MediaScannerConnection.scanFile(BarcodeReader.getContext(), arrayOf(fileb.absolutePath), arrayOf("image/png"), null)
+      MediaScannerConnection.scanFile(BarcodeReader.getContext(), arrayOf(qrFile.absolutePath), arrayOf("image/png"), null)
     }
     return message
   }

@@ -2,7 +2,6 @@ package app.qrcode
 
 import android.net.Uri
 import android.os.AsyncTask
-import android.os.Environment
 import android.os.StrictMode
 import com.lj.barcodereader.R
 import app.settings.ProgressFragment
@@ -19,20 +18,20 @@ class ShareQrCodeTask(private val qrCode: QRCode, private val shareQrCodeListene
   AsyncTask<Void, Void, Uri?>() {
   override fun doInBackground(vararg params: Void): Uri? {
     var qrCodeUri: Uri? = null
-    val pcsmMainFolder = File(Environment.getExternalStorageDirectory().absolutePath + "/" + "QRCode")
+    val qrFolder = File(FileUtils.appFolderPath)
     qrCode.withSize(1000, 1000)
     qrCode.to(ImageType.PNG)
-    val filea = qrCode.file()
-    var fileb = File(pcsmMainFolder, "QR-" + Date().time + ".png")
-    fileb = FileUtils.getUniqueFile(fileb)!!
+    val renderedFile = qrCode.file()
+    var qrFile = File(qrFolder, "QR-" + Date().time + ".png")
+    qrFile = FileUtils.getUniqueFile(qrFile)
 
     try {
       // Both streams are closed whether or not the copy succeeds.
-      FileInputStream(filea).use { ins ->
-        FileOutputStream(fileb).use { outs ->
-          val inc = ins.channel
-          val outc = outs.channel
-          inc.transferTo(0, inc.size(), outc)
+      FileInputStream(renderedFile).use { ins ->
+        FileOutputStream(qrFile).use { outs ->
+          val inChannel = ins.channel
+          val outChannel = outs.channel
+          inChannel.transferTo(0, inChannel.size(), outChannel)
         }
       }
     } catch (e: IOException) {
@@ -40,10 +39,10 @@ class ShareQrCodeTask(private val qrCode: QRCode, private val shareQrCodeListene
       return qrCodeUri
     }
 
-    if (fileb.exists()) {
+    if (qrFile.exists()) {
       val builder = StrictMode.VmPolicy.Builder()
       StrictMode.setVmPolicy(builder.build())
-      qrCodeUri = Uri.fromFile(fileb)
+      qrCodeUri = Uri.fromFile(qrFile)
     }
     return qrCodeUri
   }
@@ -55,7 +54,7 @@ class ShareQrCodeTask(private val qrCode: QRCode, private val shareQrCodeListene
     if (qrCodeUri != null) {
       (shareQrCodeListener as QrCodeFragment).shareQrCode(qrCodeUri)
     } else {
-      (shareQrCodeListener as QrCodeFragment).showToast((shareQrCodeListener as QrCodeFragment)
+      (shareQrCodeListener as QrCodeFragment).showToast(shareQrCodeListener
         .getString(R.string.msg_something_went_wrong))
     }
   }

@@ -7,15 +7,15 @@ import androidx.preference.Preference
 import com.lj.barcodereader.MainActivity
 
 /**
- * o must be a SettingsFragment. Both actions cast it, so any other type throws ClassCastException.
+ * Handles the rate and about rows of the settings screen in fragment.
  */
-class ActionClickListener(private val action: Int, val o: Any) : Preference.OnPreferenceClickListener {
+class ActionClickListener(private val action: Int, val fragment: SettingsFragment) : Preference.OnPreferenceClickListener {
 
     override fun onPreferenceClick(preference: Preference?): Boolean {
         return when (action) {
             ACTION_RATE -> {
                 // Throws if the fragment is no longer attached to an activity.
-                var activity: Context = (o as SettingsFragment).activity ?: throw NullPointerException()
+                val activity: Context = fragment.activity!!
                 val appPackageName: String = "com.lj.barcodereader"
                 try {
                     activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
@@ -25,10 +25,10 @@ class ActionClickListener(private val action: Int, val o: Any) : Preference.OnPr
                 true
             }
             ACTION_ABOUT_US -> {
-                val intent = Intent((o as SettingsFragment).activity, MainActivity::class.java)
+                val intent = Intent(fragment.activity, MainActivity::class.java)
                 // Opens MainActivity with extra page_id = 1.
                 intent.putExtra("page_id", 1)
-                (o as SettingsFragment).startActivity(intent)
+                fragment.startActivity(intent)
                 return true
             }
             else -> {

@@ -150,11 +150,11 @@ class LocationFragment : BaseInputFragment() {
             }
 
             val lm = activity?.getSystemService(AppCompatActivity.LOCATION_SERVICE) as LocationManager
-            val gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+            val gpsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
 
             // When the GPS provider is off, the settings client checks the request instead of
             // location updates being started.
-            if (!gps_enabled) {
+            if (!gpsEnabled) {
                 val settingsBuilder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest!!)
                 settingsBuilder.setAlwaysShow(true)
 

@@ -15,10 +15,10 @@ open class ShareActivity : ThemeActivity(), ShareResultListener {
      * Opens MainActivity on page 5 with the finished item; request code 5 lets onActivityResult
      * close this activity when that screen returns.
      */
-    override fun onSaved(barcodeType: BarcodeItem) {
+    override fun onSaved(response: BarcodeItem) {
         val intent = Intent(this@ShareActivity, MainActivity::class.java)
         intent.putExtra("page_id", 5)
-        intent.putExtra("data", barcodeType)
+        intent.putExtra("data", response)
         startActivityForResult(intent, 5)
     }
 
@@ -31,8 +31,8 @@ open class ShareActivity : ThemeActivity(), ShareResultListener {
     /**
      * Stores the error text in the item's extra and opens the same page as onSaved.
      */
-    override fun onError(string: String) {
-        barcodeData?.extra = string
+    override fun onError(msg: String) {
+        barcodeData?.extra = msg
         val intent = Intent(this@ShareActivity, MainActivity::class.java)
         intent.putExtra("page_id", 5)
         intent.putExtra("data", barcodeData)

@@ -41,8 +41,8 @@ class BarcodeReader : MultiDexApplication() {
                     scheduleAdLoad(35000)
                 }
 
-                override fun onAdFailedToLoad(p0: Int) {
-                    super.onAdFailedToLoad(p0)
+                override fun onAdFailedToLoad(errorCode: Int) {
+                    super.onAdFailedToLoad(errorCode)
                     interstitialAd = null
                     // Retry 25 s after a failed load.
                     scheduleAdLoad(25000)
