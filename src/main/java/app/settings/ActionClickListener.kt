@@ -7,7 +7,7 @@ import androidx.preference.Preference
 import com.lj.barcodereader.MainActivity
 
 /**
- * Handles the rate and about rows of the settings screen in fragment.
+ * Handles a click on the rate or about row of the settings screen that fragment shows.
  */
 class ActionClickListener(private val action: Int, val fragment: SettingsFragment) : Preference.OnPreferenceClickListener {
 
